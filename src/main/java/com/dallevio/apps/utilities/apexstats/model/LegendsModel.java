@@ -1,0 +1,116 @@
+package com.dallevio.apps.utilities.apexstats.model;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.dallevio.apps.utilities.apexstats.interfaces.FinishLegendsListener;
+import com.dallevio.mainmenu.helpers.FirebaseHelper;
+import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * A legend with its name and per-legend stats. The natural order is by name.
+ */
+public class LegendsModel implements Comparable<LegendsModel>,Serializable {
+    String name="";
+    List<ConceptsModel> conceptModelList = new ArrayList<>();
+
+    public static Comparator<LegendsModel> ItemByName = new Comparator<LegendsModel>() {
+
+        public int compare(LegendsModel s1, LegendsModel s2) {
+            String rollno1 = s1.toString();
+            String rollno2 = s2.toString();
+
+            //ascending order
+            return rollno1.compareTo(rollno2);
+
+
+        }
+    };
+    /**
+     * Reads the legend names once. Each child's value, as a string, becomes a name, and the list
+     * is sorted before it is returned. A read failure or an empty node still reports true with an
+     * empty list. Only the timeout reports false, with null.
+     */
+    public static void getCatalogLegends(final FinishLegendsListener listener){
+        FirebaseHelper dbGuild =SingletonInAppBilling.getFirebaseHelper();
+        final Query dbCatalogLegends = dbGuild.getDataReference(dbGuild.getCATEGORIES_LEGENDS()).getRef();
+        dbCatalogLegends.keepSynced(true);
+        final boolean[] loadend = {false};
+        dbCatalogLegends.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                loadend[0] =true;
+                if(dataSnapshot.getValue() != null) {
+
+                    List<LegendsModel> legendsModelList = new ArrayList<>();
+                    LegendsModel legendsModel = new LegendsModel();
+                    for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
+                        legendsModel = new LegendsModel();
+                        legendsModel.setName(postSnapshot.getValue().toString());
+                        legendsModelList.add(legendsModel);
+                    }
+                    // Uses compareTo below, which is case-sensitive String order.
+                    Collections.sort(legendsModelList);
+                    listener.getLegends(true,legendsModelList);
+               }else{
+                    listener.getLegends(true, new ArrayList<LegendsModel>());
+                }
+            }
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                listener.getLegends(true, new ArrayList<LegendsModel>());
+            }
+        });
+        final Timer t = new Timer();
+        t.schedule(new TimerTask() {
+            public void run() {
+                t.cancel();
+                if(!loadend[0]){
+
+                    listener.getLegends(false, null);
+                }
+
+            }
+        }, 20000);
+    }
+
+    /**
+     * If either name is null the two compare as equal, so sorting never dereferences a null name.
+     */
+    @Override
+    public int compareTo(LegendsModel catalogItems) {
+        int flat;
+        if(this.getName()!=null && catalogItems.getName()!=null) {
+            flat = this.getName().compareTo(catalogItems.getName());
+        }else{
+            flat =0;
+        }
+
+        return flat;
+    }
+
+    public List<ConceptsModel> getConceptModelList() {
+        return conceptModelList;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setConceptModelList(List<ConceptsModel> conceptModelList) {
+        this.conceptModelList = conceptModelList;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,101 @@
+package com.dallevio.apps.utilities.apexstats.model;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.dallevio.apps.utilities.apexstats.interfaces.FinishWeaponsCategoriesListener;
+import com.dallevio.mainmenu.helpers.FirebaseHelper;
+import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * One weapon category: its database key and its display name.
+ */
+public class WeaponsCategoryModel {
+
+    String key;
+    String name;
+
+    public WeaponsCategoryModel() {
+        this.key = "";
+        this.name = "";
+    }
+
+
+    /**
+     * The flag passed to the listener is false only on timeout. An empty path and a cancelled read
+     * both report true with an empty list.
+     */
+    public static void getWeaponsCategories(Context context, FinishWeaponsCategoriesListener listener) {
+        FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
+        Query query = firebaseHelper.getDataReference(firebaseHelper.getCATEGORIES_WEAPONS()).getRef();
+        query.keepSynced(true);
+        final boolean[] hasResponse = {false};
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                hasResponse[0] = true;
+                if (dataSnapshot.getValue() != null) {
+                    WeaponsCategoryModel mItem;
+                    List<WeaponsCategoryModel> mList = new ArrayList<>();
+                    for (DataSnapshot data : dataSnapshot.getChildren()) {
+                        mItem = new WeaponsCategoryModel();
+                        mItem.setKey(data.getKey().toString());
+                        // Names are upper-cased for display, e.g. "Shotguns" becomes "SHOTGUNS".
+                        mItem.setName(data.getValue().toString().toUpperCase());
+                        mList.add(mItem);
+
+                    }
+                    listener.finishFirebaseWeaponsCategories(true, mList);
+                } else {
+                    listener.finishFirebaseWeaponsCategories(true, new ArrayList<>());
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                // Cancel leaves hasResponse false, so after 20 s the timer also reports false
+                // unless context is null.
+                listener.finishFirebaseWeaponsCategories(true, new ArrayList<>());
+            }
+        });
+        Timer timer = new Timer();
+        TimerTask timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+                // Fires once after 20000 ms. With a null context the timeout is dropped and the
+                // listener gets nothing.
+                if (!hasResponse[0] && context != null) {
+                    listener.finishFirebaseWeaponsCategories(false, new ArrayList<>());
+                }
+            }
+        };
+        timer.schedule(timerTask, 20000);
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
