@@ -41,7 +41,7 @@ import com.dallevio.apps.utilities.apexstats.fragments.MapFragment;
 import com.dallevio.apps.utilities.apexstats.fragments.SFXLibraryFragment;
 import com.dallevio.apps.utilities.apexstats.fragments.SearchProfileFragment;
 import com.dallevio.apps.utilities.apexstats.fragments.WeaponsFragment;
-import com.dallevio.apps.utilities.apexstats.helpers.HeightWrappingViewPager;
+import com.dallevio.apps.utilities.apexstats.helpers.CustomPager;
 import com.dallevio.apps.utilities.apexstats.interfaces.FinishStatsCatalogListener;
 import com.dallevio.apps.utilities.apexstats.model.CatalogStatsModel;
 import com.dallevio.apps.utilities.apexstats.utilities.Utilities;
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
     @BindView(R.id.drawer_layout)
     @Nullable DrawerLayout drawerLayout;
     @BindView(R.id.viewpagerHome)
-    HeightWrappingViewPager viewpagerHome;
+    CustomPager viewpagerHome;
     @BindView(R.id.tabMenu)
     TabLayout tabMenu;
     @BindView(R.id.coordinator)
@@ -331,6 +331,7 @@ public class MainActivity extends AppCompatActivity {
         SingletonInAppBilling.Instance().setCountForInterstitial(8);
 
         hideAds();
+        SingletonInAppBilling.getSharedPreferences().edit().putBoolean("premium_status_key", true).commit();
         //      If found a purchase, store it in shared preferences to fully enters features
         try {
             // commit() writes synchronously. Both entries store CipherAES output of fixed strings.
@@ -591,6 +592,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             };
+            mAuth.addAuthStateListener(mAuthListener);
         }else{
             verify();
         }
@@ -997,13 +999,13 @@ public class MainActivity extends AppCompatActivity {
                 sfxLibraryFragment.getAdView().setVisibility(View.VISIBLE);
             }
         }
-        if (sfxLibraryFragment!=null&&sfxLibraryFragment.getAdView() != null) {
+        if (leaderboardFragment!=null&&leaderboardFragment.getAdView() != null) {
             boolean isPremium = getSharedPreferences("preferences_name", Context.MODE_PRIVATE).
                     getBoolean("premium_status_key", false);
             if (isPremium) {
-                sfxLibraryFragment.getAdView().setVisibility(View.GONE);
+                leaderboardFragment.getAdView().setVisibility(View.GONE);
             } else {
-                sfxLibraryFragment.getAdView().setVisibility(View.VISIBLE);
+                leaderboardFragment.getAdView().setVisibility(View.VISIBLE);
             }
         }
     }

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
-import com.dallevio.apps.utilities.apexstats.helpers.HeightWrappingViewPager;
+import com.dallevio.apps.utilities.apexstats.helpers.CustomPager;
 
 /**
  * Binds MainActivity's views and the two clicks; unbind() can run only once.
@@ -43,7 +43,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // MainActivity must null-check drawerLayout.
     target.drawerLayout = Utils.findOptionalViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewpagerHome = Utils.findRequiredViewAsType(source, R.id.viewpagerHome, "field 'viewpagerHome'", HeightWrappingViewPager.class);
+    target.viewpagerHome = Utils.findRequiredViewAsType(source, R.id.viewpagerHome, "field 'viewpagerHome'", CustomPager.class);
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
     View view;
     // imgMenu and txtEdit share onViewClicked; the clicked view is passed so the handler can tell

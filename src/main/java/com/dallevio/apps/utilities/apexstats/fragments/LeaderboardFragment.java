@@ -470,7 +470,7 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
             if (success) {
                 new ProfileFragment();
                 linTops.setVisibility(View.GONE);
-                ProfileFragment fragment = new ProfileFragment();
+                ProfileFragment fragment = profileFragment = new ProfileFragment();
                 Bundle extras = new Bundle();
                 // The profile is passed as a Serializable argument, and the "not from search" flag
                 // is set both in the arguments and directly on the fragment.
@@ -486,7 +486,7 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
             } else {
                 linTops.setVisibility(View.VISIBLE);
                 fragmentView.setVisibility(View.GONE);
-                if (transaction != null) {
+                if (transaction != null && profileFragment != null) {
                     transaction.remove(profileFragment);
                 }
             }

@@ -379,7 +379,7 @@ public class SearchProfileFragment extends Fragment implements SearchProfileInte
                 imgPc.setBackground(getResources().getDrawable(R.drawable.unselect_platform));
                 imgPlay.setBackground(getResources().getDrawable(R.drawable.unselect_platform));
                 platform = "xbox";
-                if (transaction != null)
+                if (transaction != null && profileFragment != null)
                     transaction.remove(profileFragment);
             }
             SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();

@@ -165,10 +165,10 @@ public class StickersPopUpFragment extends DialogFragment {
                     try {
                         Log.d("AddStickerPackActivity", "SHOW STICKERS SUCCESS.");
                         // Stores the ciphered marker under the preferences_stickers key before
-                        // opening the packs. Any exception from storing or unlocking is only
-                        // logged.
+                        // telling the caller the video was watched. Any exception from storing or
+                        // from the caller is only logged.
                         SingletonInAppBilling.Instance().getEditor().putString(getActivity().getResources().getString(R.string.preferences_stickers), CipherAES.cipher("onRewardedVideoCompleted")).commit();
-                        Utilities.PackStickers(getActivity());
+                        finishVideo.finish(true);
                     }catch (Exception e){
                         Log.d("AddStickerPackActivity", "SHOW STICKERS ERROR.");
                         e.printStackTrace();

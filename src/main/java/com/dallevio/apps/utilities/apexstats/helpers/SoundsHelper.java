@@ -39,7 +39,7 @@ public class SoundsHelper {
 
         // No converter is added, so calls can only return raw bodies such as ResponseBody.
         Retrofit retrofitSound = new Retrofit.Builder()
-                .baseUrl("https://media-host.example/")
+                .baseUrl(com.dallevio.mainmenu.api.RetrofitClient.getMediaUrl())
                 .build();
 
         ApiConfig serviceSound = retrofitSound.create(ApiConfig.class);

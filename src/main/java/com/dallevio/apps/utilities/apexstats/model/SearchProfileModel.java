@@ -143,6 +143,7 @@ public class SearchProfileModel implements Serializable {
                         }
                     } else {
                         listener.getProfile(false, new ProfileModel());
+                        return;
                     }
 
                 } catch (Exception e) {

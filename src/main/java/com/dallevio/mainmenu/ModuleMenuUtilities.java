@@ -1,0 +1,52 @@
+package com.dallevio.mainmenu;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
+
+import com.dallevio.mainmenu.helpers.LocaleHelper;
+
+/**
+ * Helpers shared by the menu and the app's screens.
+ */
+public class ModuleMenuUtilities {
+
+    /**
+     * Applies the language stored in the preferences; nothing when none is stored yet.
+     */
+    public static void ChangeLanguage(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        SharedPreferences preferences = activity.getSharedPreferences(activity.getString(R.string.preferences_name), Context.MODE_PRIVATE);
+        String language = preferences.getString(activity.getString(R.string.preferences_language), "");
+        if (!language.isEmpty()) {
+            LocaleHelper.setLocale(activity, language);
+        }
+    }
+
+    /**
+     * Opens a link, in the given app when a package name is given.
+     */
+    public static void goToLinks(Context context, String url, String packageName) {
+        if (context == null || url == null || url.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (packageName != null && !packageName.isEmpty()) {
+            intent.setPackage(packageName);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.d("ModuleMenuUtilities", "No app opens " + url);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.dallevio.apps.utilities.apexstats;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The app's start, not a test: runs the app from its launcher intent with the stand-ins, prints
+ * what the main screen shows and saves its picture as target/main-screen.png.
+ * Run with: mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppRun.stubs(AppRun.store());
+        MainActivity main = AppRun.launch();
+        RecyclerView news = main.findViewById(R.id.rvNews);
+        RecyclerView store = main.findViewById(R.id.rvFeature);
+        AppRun.waitFor(() -> news.getAdapter() != null && store.getAdapter() != null, 10_000);
+        AppRun.idle(500);
+
+        TabLayout tabs = main.findViewById(R.id.tabMenu);
+        System.out.println("Title: " + main.getTxtTitle().getText());
+        System.out.println("Tabs: " + tabs.getTabCount() + ", selected " + tabs.getSelectedTabPosition());
+        print("News", news);
+        print("Store", store);
+
+        View root = main.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        File file = new File("target/main-screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: " + file.getAbsolutePath());
+    }
+
+    private static void print(String name, RecyclerView list) {
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        System.out.println(name + ": " + count + " items");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder line = new StringBuilder();
+            texts(list.getChildAt(i), line);
+            System.out.println("  " + line.toString().trim());
+        }
+    }
+
+    private static void texts(View view, StringBuilder line) {
+        if (view instanceof TextView) {
+            line.append(((TextView) view).getText()).append("  ");
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), line);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for com.google.android.gms.ads.FullScreenContentCallback of the Google Mobile Ads SDK
+ * (20+). Only the members the app calls.
+ */
+package com.google.android.gms.ads;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Hears the events of a full-screen ad (rewarded or interstitial). Every method does nothing
+ * unless overridden.
+ */
+public abstract class FullScreenContentCallback {
+
+    /** Called when a click is recorded for the ad. */
+    public void onAdClicked() {
+    }
+
+    /** Called when the ad is dismissed. */
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    /** Called when the ad could not be shown. */
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+    }
+
+    /** Called when an impression is recorded for the ad. */
+    public void onAdImpression() {
+    }
+
+    /** Called when the ad is shown. */
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,165 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the stats API's profile search and for the media host that serves the sound
+ * files: one HTTP server on 127.0.0.1. Point the "apexstats.api.url" and "apexstats.media.url"
+ * settings at getBaseUrl().
+ * <ul>
+ * <li>GET /profile?tag=..&amp;platform=..: the player whose tag under profiles/&lt;platform&gt; in
+ * the database data matches the tag case-insensitively, trimmed ("xbl" and "xb1" read as
+ * "xbox").</li>
+ * <li>GET /soundteq/apexstats/&lt;legend&gt;/&lt;file&gt;.ogg: that file under the folder of the
+ * "stubs.media" setting (default stubs/media); 404 when it is not there.</li>
+ * </ul>
+ */
+public class StubServer {
+
+    private static final String MEDIA_SETTING = "stubs.media";
+    private static final String MEDIA_DEFAULT = "stubs/media";
+    private static final String MEDIA_PATH = "/soundteq/apexstats/";
+
+    private final HttpServer server;
+
+    /**
+     * @param port port to listen on, 0 for any free one
+     */
+    public StubServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/profile", this::profile);
+        server.createContext(MEDIA_PATH, this::media);
+    }
+
+    /**
+     * Runs the server on the port given as the first argument (0 or none: any free port) and
+     * prints its base URL.
+     */
+    public static void main(String[] args) throws IOException {
+        StubServer stubServer = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        stubServer.start();
+        System.out.println(stubServer.getBaseUrl());
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /**
+     * @return e.g. "http://127.0.0.1:8080/"
+     */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /**
+     * Answers {"response":{"success":{"status":"success","tag":..,"platform":..}}} with the tag as
+     * stored and the platform folder, or {"response":{"success":{"status":"not_found"}}}.
+     */
+    private void profile(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getPath().equals("/profile") || !exchange.getRequestMethod().equals("GET")) {
+            send(exchange, 404, null, null);
+            return;
+        }
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String tag = query.getOrDefault("tag", "").trim();
+        String platform = query.getOrDefault("platform", "");
+        if (platform.equals("xbl") || platform.equals("xb1")) {
+            platform = "xbox";
+        }
+        Object players;
+        try {
+            Object profiles = DataTree.child(DataTree.load(), "profiles");
+            players = profiles instanceof Map ? ((Map<?, ?>) profiles).get(platform) : null;
+        } catch (IOException ex) {
+            send(exchange, 500, "text/plain", String.valueOf(ex.getMessage()).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonObject success = new JsonObject();
+        success.addProperty("status", "not_found");
+        if (players instanceof Map && !tag.isEmpty()) {
+            for (Object storedTag : ((Map<?, ?>) players).keySet()) {
+                if (String.valueOf(storedTag).trim().equalsIgnoreCase(tag)) {
+                    success.addProperty("status", "success");
+                    success.addProperty("tag", String.valueOf(storedTag));
+                    success.addProperty("platform", platform);
+                    break;
+                }
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("success", success);
+        JsonObject body = new JsonObject();
+        body.add("response", response);
+        send(exchange, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Serves a file of the media folder; the request can't reach outside its soundteq/apexstats.
+     */
+    private void media(HttpExchange exchange) throws IOException {
+        Path folder = Paths.get(System.getProperty(MEDIA_SETTING, MEDIA_DEFAULT)).toAbsolutePath().normalize();
+        Path root = folder.resolve(MEDIA_PATH.substring(1)).normalize();
+        Path file;
+        try {
+            file = folder.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+        } catch (InvalidPathException ex) {
+            file = root;
+        }
+        if (!exchange.getRequestMethod().equals("GET") || !file.startsWith(root) || !Files.isRegularFile(file)) {
+            send(exchange, 404, null, null);
+            return;
+        }
+        send(exchange, 200, "audio/ogg", Files.readAllBytes(file));
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery == null) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int equals = pair.indexOf('=');
+            String name = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            query.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        if (contentType != null) {
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+        }
+        exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
+        if (body != null) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+}
