@@ -36,8 +36,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -115,8 +113,6 @@ public class AdsStickersTest {
         Robolectric.setupContentProvider(StickerContentProvider.class, BuildConfig.CONTENT_PROVIDER_AUTHORITY);
         MainActivity main = AppRun.launch();
         View download = main.homeFragment.getView().findViewById(R.id.imgDownload);
-        // ButterKnife's clicks wait for a post that a test ending right after a click never runs.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 
         download.performClick();
         AppRun.idle(200);

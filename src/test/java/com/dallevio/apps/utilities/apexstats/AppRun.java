@@ -14,9 +14,12 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import stubserver.StubServer;
 
@@ -64,6 +67,13 @@ public final class AppRun {
      * Launches the app from its launcher intent and returns the activity SplashActivity opens.
      */
     public static <T extends Activity> T launch() throws Exception {
+        // As in a new process: the paging cursors start over (static, they outlive a test's
+        // activities), and ButterKnife takes taps again (a tap at a test's end leaves it off until
+        // a post that never runs).
+        SingletonInAppBilling.Instance().setLastNewsKey(-1);
+        SingletonInAppBilling.Instance().setLAST_TOP_ID_FIREBASE("0");
+        SingletonInAppBilling.Instance().setVALUE_LAST_TOP_ID_FIREBASE("0");
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         Activity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())

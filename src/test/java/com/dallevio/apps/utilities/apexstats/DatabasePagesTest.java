@@ -26,7 +26,6 @@ import com.dallevio.apps.utilities.apexstats.fragments.LeaderboardFragment;
 import com.dallevio.apps.utilities.apexstats.fragments.WeaponsFragment;
 import com.dallevio.apps.utilities.apexstats.model.CatalogStatsModel;
 import com.dallevio.apps.utilities.apexstats.model.NewsModel;
-import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
 import com.google.android.material.tabs.TabLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -127,8 +126,6 @@ public class DatabasePagesTest {
 
     @Test
     public void leaderboardsPageRestartAndAppend() throws Exception {
-        SingletonInAppBilling.Instance().setLAST_TOP_ID_FIREBASE("0");
-        SingletonInAppBilling.Instance().setVALUE_LAST_TOP_ID_FIREBASE("0");
         AppRun.stubs(AppRun.store());
         MainActivity main = AppRun.launch();
         ((TabLayout) main.findViewById(R.id.tabMenu)).getTabAt(5).select();
