@@ -3,9 +3,12 @@ package com.dallevio.apps.utilities.apexstats;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallevio.apps.utilities.apexstats.adapters.RVNewsAdapter;
+import com.dallevio.apps.utilities.apexstats.adapters.RVStoreAdapter;
+import com.dallevio.apps.utilities.apexstats.model.NewsModel;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -17,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * The app's start, not a test: runs the app from its launcher intent with the stand-ins, prints
@@ -39,9 +43,17 @@ public class StartApp {
 
         TabLayout tabs = main.findViewById(R.id.tabMenu);
         System.out.println("Title: " + main.getTxtTitle().getText());
-        System.out.println("Tabs: " + tabs.getTabCount() + ", selected " + tabs.getSelectedTabPosition());
-        print("News", news);
-        print("Store", store);
+        System.out.println("Tabs: " + tabs.getTabCount() + ", selected: " + tabs.getSelectedTabPosition());
+        List<NewsModel> newsList = ((RVNewsAdapter) news.getAdapter()).getNewsList();
+        System.out.println("News (" + newsList.size() + "):");
+        for (NewsModel item : newsList) {
+            System.out.println("  " + item.getKey() + ". " + item.getTitle() + " - " + item.getSubtitle());
+        }
+        List<String> storeList = ((RVStoreAdapter) store.getAdapter()).getList();
+        System.out.println("Store, featured (" + storeList.size() + "):");
+        for (String item : storeList) {
+            System.out.println("  " + item);
+        }
 
         View root = main.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -51,25 +63,5 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + file.getAbsolutePath());
-    }
-
-    private static void print(String name, RecyclerView list) {
-        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        System.out.println(name + ": " + count + " items");
-        for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder line = new StringBuilder();
-            texts(list.getChildAt(i), line);
-            System.out.println("  " + line.toString().trim());
-        }
-    }
-
-    private static void texts(View view, StringBuilder line) {
-        if (view instanceof TextView) {
-            line.append(((TextView) view).getText()).append("  ");
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts(((android.view.ViewGroup) view).getChildAt(i), line);
-            }
-        }
     }
 }
