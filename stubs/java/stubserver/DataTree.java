@@ -24,15 +24,13 @@ public class DataTree {
      * file order, arrays become maps keyed "0", "1", ..., whole numbers Long, other numbers
      * Double. Nulls and empty objects are not stored, as in the database.
      *
-     * @return the root node, or null for an empty file
+     * @return the root node, or null when the file holds an empty object
      * @throws IOException when the file can't be read or is not JSON
      */
     public static Object load() throws IOException {
         String file = System.getProperty(DATABASE_SETTING, DATABASE_DEFAULT);
         try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
-            return reader.hasNext() ? read(reader) : null;
-        } catch (IllegalStateException ex) {
-            throw new IOException(file + ": " + ex.getMessage(), ex);
+            return read(reader);
         }
     }
 

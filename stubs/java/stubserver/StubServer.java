@@ -11,7 +11,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -23,8 +22,8 @@ import java.util.Map;
  * settings at getBaseUrl().
  * <ul>
  * <li>GET /profile?tag=..&amp;platform=..: the player whose tag under profiles/&lt;platform&gt; in
- * the database data matches the tag case-insensitively, trimmed ("xbl" and "xb1" read as
- * "xbox").</li>
+ * the database data matches the tag case-insensitively, trimmed ("xbl", the leaderboard's code,
+ * reads as "xbox").</li>
  * <li>GET /soundteq/apexstats/&lt;legend&gt;/&lt;file&gt;.ogg: that file under the folder of the
  * "stubs.media" setting (default stubs/media); 404 when it is not there.</li>
  * </ul>
@@ -46,33 +45,15 @@ public class StubServer {
         server.createContext(MEDIA_PATH, this::media);
     }
 
-    /**
-     * Runs the server on the port given as the first argument (0 or none: any free port) and
-     * prints its base URL.
-     */
-    public static void main(String[] args) throws IOException {
-        StubServer stubServer = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        stubServer.start();
-        System.out.println(stubServer.getBaseUrl());
-    }
-
     public void start() {
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
     }
 
     /**
      * @return e.g. "http://127.0.0.1:8080/"
      */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /**
@@ -80,27 +61,16 @@ public class StubServer {
      * stored and the platform folder, or {"response":{"success":{"status":"not_found"}}}.
      */
     private void profile(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestURI().getPath().equals("/profile") || !exchange.getRequestMethod().equals("GET")) {
-            send(exchange, 404, null, null);
-            return;
-        }
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        String tag = query.getOrDefault("tag", "").trim();
-        String platform = query.getOrDefault("platform", "");
-        if (platform.equals("xbl") || platform.equals("xb1")) {
+        String tag = query.get("tag").trim();
+        String platform = query.get("platform");
+        if (platform.equals("xbl")) {
             platform = "xbox";
         }
-        Object players;
-        try {
-            Object profiles = DataTree.child(DataTree.load(), "profiles");
-            players = profiles instanceof Map ? ((Map<?, ?>) profiles).get(platform) : null;
-        } catch (IOException ex) {
-            send(exchange, 500, "text/plain", String.valueOf(ex.getMessage()).getBytes(StandardCharsets.UTF_8));
-            return;
-        }
+        Object players = DataTree.child(DataTree.load(), "profiles/" + platform);
         JsonObject success = new JsonObject();
         success.addProperty("status", "not_found");
-        if (players instanceof Map && !tag.isEmpty()) {
+        if (players instanceof Map) {
             for (Object storedTag : ((Map<?, ?>) players).keySet()) {
                 if (String.valueOf(storedTag).trim().equalsIgnoreCase(tag)) {
                     success.addProperty("status", "success");
@@ -122,30 +92,24 @@ public class StubServer {
      */
     private void media(HttpExchange exchange) throws IOException {
         Path folder = Paths.get(System.getProperty(MEDIA_SETTING, MEDIA_DEFAULT)).toAbsolutePath().normalize();
-        Path root = folder.resolve(MEDIA_PATH.substring(1)).normalize();
-        Path file;
-        try {
-            file = folder.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-        } catch (InvalidPathException ex) {
-            file = root;
-        }
-        if (!exchange.getRequestMethod().equals("GET") || !file.startsWith(root) || !Files.isRegularFile(file)) {
+        Path root = folder.resolve(MEDIA_PATH.substring(1));
+        Path file = folder.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
             send(exchange, 404, null, null);
             return;
         }
         send(exchange, 200, "audio/ogg", Files.readAllBytes(file));
     }
 
+    /**
+     * The query's name=value pairs, decoded.
+     */
     private static Map<String, String> parseQuery(String rawQuery) {
         Map<String, String> query = new HashMap<>();
-        if (rawQuery == null) {
-            return query;
-        }
         for (String pair : rawQuery.split("&")) {
-            int equals = pair.indexOf('=');
-            String name = equals < 0 ? pair : pair.substring(0, equals);
-            String value = equals < 0 ? "" : pair.substring(equals + 1);
-            query.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            String[] nameValue = pair.split("=", 2);
+            query.put(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8),
+                    URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
         }
         return query;
     }

@@ -17,8 +17,6 @@ public class MenuModule {
 
     public LinearLayout linLanguage;
     public LinearLayout linRemoveAds;
-    public LinearLayout linShareFacebook;
-    public LinearLayout linShareTwitter;
 
     public MenuModule(Activity activity) {
         setActivity(activity);
@@ -30,8 +28,6 @@ public class MenuModule {
     public void setActivity(Activity activity) {
         linLanguage = activity.findViewById(R.id.linLanguage);
         linRemoveAds = activity.findViewById(R.id.linRemoveAds);
-        linShareFacebook = activity.findViewById(R.id.linShareFacebook);
-        linShareTwitter = activity.findViewById(R.id.linShareTwitter);
     }
 
     /**

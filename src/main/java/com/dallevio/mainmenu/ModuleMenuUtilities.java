@@ -19,9 +19,6 @@ public class ModuleMenuUtilities {
      * Applies the language stored in the preferences; nothing when none is stored yet.
      */
     public static void ChangeLanguage(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         SharedPreferences preferences = activity.getSharedPreferences(activity.getString(R.string.preferences_name), Context.MODE_PRIVATE);
         String language = preferences.getString(activity.getString(R.string.preferences_language), "");
         if (!language.isEmpty()) {
@@ -30,21 +27,13 @@ public class ModuleMenuUtilities {
     }
 
     /**
-     * Opens a link, in the given app when a package name is given.
+     * Opens a link from an activity; nothing happens when no app opens it.
+     *
+     * @param packageName not used: the app opens its links in whatever app takes them
      */
     public static void goToLinks(Context context, String url, String packageName) {
-        if (context == null || url == null || url.isEmpty()) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (packageName != null && !packageName.isEmpty()) {
-            intent.setPackage(packageName);
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         try {
-            context.startActivity(intent);
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             Log.d("ModuleMenuUtilities", "No app opens " + url);
         }

@@ -24,15 +24,11 @@ public interface IInAppBillingService extends IInterface {
     String INAPP_PURCHASE_ITEM_LIST = "INAPP_PURCHASE_ITEM_LIST";
     String INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
     String INAPP_DATA_SIGNATURE_LIST = "INAPP_DATA_SIGNATURE_LIST";
-    String INAPP_CONTINUATION_TOKEN = "INAPP_CONTINUATION_TOKEN";
 
     /** Response codes of the v3 protocol. */
     int BILLING_RESPONSE_RESULT_OK = 0;
-    int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
     int BILLING_RESPONSE_RESULT_ERROR = 6;
-    int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
 
     /**
      * Whether the store bills items of this type for this API version.
@@ -64,8 +60,7 @@ public interface IInAppBillingService extends IInterface {
      *
      * @param continuationToken null for the first page, else the token the previous page gave
      * @return {@link #RESPONSE_CODE}, {@link #INAPP_PURCHASE_ITEM_LIST},
-     * {@link #INAPP_PURCHASE_DATA_LIST}, {@link #INAPP_DATA_SIGNATURE_LIST} and, when more pages
-     * follow, {@link #INAPP_CONTINUATION_TOKEN}
+     * {@link #INAPP_PURCHASE_DATA_LIST} and {@link #INAPP_DATA_SIGNATURE_LIST}
      */
     Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
             throws RemoteException;
@@ -84,17 +79,10 @@ public interface IInAppBillingService extends IInterface {
         /**
          * The service behind a binder handed to onServiceConnected.
          *
-         * @return the service, or null when the binder is null or not a local billing service
+         * @return the service, or null when the binder is not a local billing service
          */
         public static IInAppBillingService asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof IInAppBillingService) {
-                return (IInAppBillingService) local;
-            }
-            return null;
+            return (IInAppBillingService) obj.queryLocalInterface(DESCRIPTOR);
         }
 
         @Override

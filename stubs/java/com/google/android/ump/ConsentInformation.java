@@ -45,8 +45,6 @@ public interface ConsentInformation {
         int NOT_REQUIRED = 1;
         /** User consent required but not yet obtained. */
         int REQUIRED = 2;
-        /** User consent obtained. */
-        int OBTAINED = 3;
     }
 
     /**

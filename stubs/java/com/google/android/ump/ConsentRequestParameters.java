@@ -19,9 +19,6 @@ public class ConsentRequestParameters {
      */
     public static class Builder {
 
-        public Builder() {
-        }
-
         /**
          * Returns the parameters.
          */

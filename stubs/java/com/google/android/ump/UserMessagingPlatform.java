@@ -35,14 +35,14 @@ public final class UserMessagingPlatform {
     }
 
     /**
-     * Loads a consent form. No form is available here, so the failure listener hears an
-     * {@link FormError.ErrorCode#INVALID_OPERATION} error on the main thread.
+     * Loads a consent form. No form is available here, so the failure listener hears an error on
+     * the main thread.
      */
     public static void loadConsentForm(@NonNull Context context,
                                        @NonNull OnConsentFormLoadSuccessListener successListener,
                                        @NonNull OnConsentFormLoadFailureListener failureListener) {
         new Handler(Looper.getMainLooper()).post(() -> failureListener.onConsentFormLoadFailure(
-                new FormError(FormError.ErrorCode.INVALID_OPERATION, "No available form can be built.")));
+                new FormError("No available form can be built.")));
     }
 
     /**

@@ -57,10 +57,6 @@ public class FirebaseAuth {
         tellState(listener);
     }
 
-    public void removeAuthStateListener(@NonNull AuthStateListener listener) {
-        listeners.remove(listener);
-    }
-
     private void tellState(final AuthStateListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -36,8 +36,8 @@ public class DataSnapshot {
 
     /**
      * Builds the bean with its no-argument constructor and fills it through its public setters:
-     * key "body_dmg" goes to setBody_dmg, a number converted to the setter's int, long, float,
-     * double or String. Keys with no setter are ignored.
+     * key "body_dmg" goes to setBody_dmg, a number to an int setter as an int (the app's beans
+     * take int and String). Keys with no setter are ignored.
      *
      * @return the bean, or null when there is no data
      * @throws IllegalArgumentException when the data is not an object or a value doesn't convert
@@ -45,9 +45,6 @@ public class DataSnapshot {
     public <T> T getValue(Class<T> valueType) {
         if (value == null) {
             return null;
-        }
-        if (!(value instanceof Map)) {
-            throw new IllegalArgumentException("Can't convert " + value.getClass().getName() + " to " + valueType.getName());
         }
         try {
             Constructor<T> constructor = valueType.getDeclaredConstructor();
@@ -89,24 +86,6 @@ public class DataSnapshot {
     }
 
     private static Object convert(Object value, Class<?> type) {
-        if (value instanceof Number) {
-            Number number = (Number) value;
-            if (type == int.class || type == Integer.class) {
-                return number.intValue();
-            }
-            if (type == long.class || type == Long.class) {
-                return number.longValue();
-            }
-            if (type == float.class || type == Float.class) {
-                return number.floatValue();
-            }
-            if (type == double.class || type == Double.class) {
-                return number.doubleValue();
-            }
-            if (type == String.class) {
-                return String.valueOf(number);
-            }
-        }
-        return type.isPrimitive() ? value : type.cast(value);
+        return value instanceof Number && type == int.class ? ((Number) value).intValue() : value;
     }
 }

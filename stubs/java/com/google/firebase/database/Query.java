@@ -127,7 +127,7 @@ public class Query {
      * in key order.
      */
     @SuppressWarnings("unchecked")
-    DataSnapshot evaluate() throws IOException {
+    private DataSnapshot evaluate() throws IOException {
         Object node = DataTree.child(DataTree.load(), path);
         String[] keys = path.split("/");
         String key = null;
@@ -174,7 +174,7 @@ public class Query {
     /**
      * Key order: keys that read as 32-bit integers first, numerically, then the others as strings.
      */
-    static int compareKeys(String a, String b) {
+    private static int compareKeys(String a, String b) {
         Integer intA = asInteger(a);
         Integer intB = asInteger(b);
         if (intA != null && intB != null) {
@@ -200,7 +200,7 @@ public class Query {
     /**
      * Value order: missing, false, true, numbers by value, strings, objects (all equal).
      */
-    static int compareValues(Object a, Object b) {
+    private static int compareValues(Object a, Object b) {
         int order = Integer.compare(rank(a), rank(b));
         if (order != 0) {
             return order;

@@ -43,9 +43,7 @@ public class DialogsHelper {
                 if (loading == null) {
                     loading = new Dialog(context);
                     loading.setContentView(new ProgressBar(context));
-                    if (loading.getWindow() != null) {
-                        loading.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    }
+                    loading.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 loading.setCancelable(cancelable);
                 if (!loading.isShowing()) {
@@ -73,9 +71,6 @@ public class DialogsHelper {
      * Shows a message at the bottom of the coordinator on the given background colour.
      */
     public static void showSnackBar(final CoordinatorLayout coordinatorLayout, final String message, final int color) {
-        if (coordinatorLayout == null) {
-            return;
-        }
         onMain(new Runnable() {
             @Override
             public void run() {

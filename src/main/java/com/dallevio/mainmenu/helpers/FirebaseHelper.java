@@ -30,9 +30,6 @@ public class FirebaseHelper {
      */
     private static final String TOPIC_PREFIX = "news_";
 
-    public FirebaseHelper() {
-    }
-
     public DatabaseReference getDataReference(String path) {
         return FirebaseDatabase.getInstance().getReference(path);
     }

@@ -12,13 +12,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
-import android.text.TextUtils;
 
 import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONException;
-
-import java.util.ArrayList;
 
 /**
  * In-app billing (store API version 3) over the store's IInAppBillingService: setup, the owned
@@ -27,8 +24,8 @@ import java.util.ArrayList;
  *
  * <p>One asynchronous operation (an inventory query or a purchase flow) runs at a time.
  *
- * <p>Purchases are taken as the store reports them. Each keeps the store's signature, but the
- * store's licence key needed to verify it is not in this build, so no signature is verified.
+ * <p>Purchases are taken as the store reports them: the store's licence key needed to verify
+ * their signatures is not in this build, so no signature is read or verified.
  */
 public class IabHelper {
 
@@ -36,18 +33,13 @@ public class IabHelper {
     static final int BILLING_RESPONSE_RESULT_OK = 0;
     static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
     static final int BILLING_RESPONSE_RESULT_ERROR = 6;
-    static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
 
     /** Keys of the store's bundles and result intents. */
     private static final String RESPONSE_CODE = "RESPONSE_CODE";
     private static final String BUY_INTENT = "BUY_INTENT";
     private static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
-    private static final String INAPP_DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
     private static final String INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
-    private static final String INAPP_DATA_SIGNATURE_LIST = "INAPP_DATA_SIGNATURE_LIST";
-    private static final String INAPP_CONTINUATION_TOKEN = "INAPP_CONTINUATION_TOKEN";
 
     private static final int API_VERSION = 3;
     private static final String ITEM_TYPE_INAPP = "inapp";
@@ -57,11 +49,6 @@ public class IabHelper {
 
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    /**
-     * The store's licence key for the app, kept as given. Verifying purchase signatures would
-     * need it; it is not in this build (see the class comment).
-     */
-    private final String mSignatureBase64;
 
     private IInAppBillingService mService;
     private boolean mSetupDone = false;
@@ -75,11 +62,11 @@ public class IabHelper {
 
     /**
      * @param ctx             any context of the app
-     * @param base64PublicKey the store's licence key for the app
+     * @param base64PublicKey the store's licence key for the app; not used, as no signature is
+     *                        verified (see the class comment)
      */
     public IabHelper(Context ctx, String base64PublicKey) {
         mContext = ctx.getApplicationContext();
-        mSignatureBase64 = base64PublicKey;
     }
 
     /**
@@ -91,11 +78,6 @@ public class IabHelper {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 mService = IInAppBillingService.Stub.asInterface(service);
-                if (mService == null) {
-                    listener.onIabSetupFinished(
-                            new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, UNAVAILABLE));
-                    return;
-                }
                 try {
                     int response = mService.isBillingSupported(API_VERSION,
                             mContext.getPackageName(), ITEM_TYPE_INAPP);
@@ -116,19 +98,13 @@ public class IabHelper {
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                mService = null;
+                // Later calls on the lost service fail with a RemoteException, which each reports.
             }
         };
 
         Intent serviceIntent = new Intent(BIND_ACTION);
         serviceIntent.setPackage(STORE_PACKAGE);
-        boolean bound;
-        try {
-            bound = mContext.bindService(serviceIntent, serviceConn, Context.BIND_AUTO_CREATE);
-        } catch (SecurityException e) {
-            bound = false;
-        }
-        if (!bound) {
+        if (!mContext.bindService(serviceIntent, serviceConn, Context.BIND_AUTO_CREATE)) {
             listener.onIabSetupFinished(
                     new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, UNAVAILABLE));
         }
@@ -149,25 +125,19 @@ public class IabHelper {
     }
 
     /**
-     * Reads the owned in-app purchases on a background thread. The listener hears the result and
-     * the inventory on the main thread.
+     * Reads the owned in-app purchases on a background thread, once setup is done. The listener
+     * hears the result and the inventory on the main thread.
      *
      * @throws IabAsyncInProgressException when another asynchronous operation is in progress
      */
     public void queryInventoryAsync(final QueryInventoryFinishedListener listener)
             throws IabAsyncInProgressException {
-        final IInAppBillingService service = mService;
-        if (!mSetupDone || service == null) {
-            listener.onQueryInventoryFinished(
-                    new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, UNAVAILABLE), null);
-            return;
-        }
         flagStartAsync("queryInventory");
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final Inventory inventory = new Inventory();
-                final IabResult result = queryPurchases(service, inventory);
+                final IabResult result = queryPurchases(inventory);
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -180,9 +150,10 @@ public class IabHelper {
     }
 
     /**
-     * Asks the store for the purchase screen of one in-app item and starts it. A store that
-     * declines is reported to the listener at once; otherwise the listener hears the outcome when
-     * the activity passes its result to {@link #handleActivityResult(int, int, Intent)}.
+     * Asks the store for the purchase screen of one in-app item and starts it, once setup is
+     * done. A store that declines is reported to the listener at once; otherwise the listener
+     * hears the outcome when the activity passes its result to
+     * {@link #handleActivityResult(int, int, Intent)}.
      *
      * @param act         the activity that receives the result
      * @param sku         the item to buy
@@ -194,26 +165,18 @@ public class IabHelper {
     public void launchPurchaseFlow(Activity act, String sku, int requestCode,
                                    OnIabPurchaseFinishedListener listener, String extraData)
             throws IabAsyncInProgressException {
-        if (!mSetupDone || mService == null) {
-            listener.onIabPurchaseFinished(
-                    new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, UNAVAILABLE), null);
-            return;
-        }
         flagStartAsync("launchPurchaseFlow");
         try {
             Bundle buyIntentBundle = mService.getBuyIntent(API_VERSION, mContext.getPackageName(),
                     sku, ITEM_TYPE_INAPP, extraData);
             int response = getResponseCode(buyIntentBundle);
-            PendingIntent pendingIntent = buyIntentBundle == null ? null
-                    : (PendingIntent) buyIntentBundle.getParcelable(BUY_INTENT);
-            if (response != BILLING_RESPONSE_RESULT_OK || pendingIntent == null) {
+            if (response != BILLING_RESPONSE_RESULT_OK) {
                 flagEndAsync();
-                int failure = response != BILLING_RESPONSE_RESULT_OK
-                        ? response : BILLING_RESPONSE_RESULT_ERROR;
-                listener.onIabPurchaseFinished(new IabResult(failure,
-                        "Unable to buy item: " + describe(failure) + "."), null);
+                listener.onIabPurchaseFinished(new IabResult(response,
+                        "Unable to buy item: " + describe(response) + "."), null);
                 return;
             }
+            PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable(BUY_INTENT);
             mPurchaseRequestCode = requestCode;
             mPurchaseListener = listener;
             act.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode,
@@ -241,18 +204,11 @@ public class IabHelper {
         mPurchaseListener = null;
         flagEndAsync();
 
+        // A cancelled screen may give no data at all.
         int response = data == null ? BILLING_RESPONSE_RESULT_OK : getResponseCode(data.getExtras());
         if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK) {
-            String purchaseData = data == null ? null : data.getStringExtra(INAPP_PURCHASE_DATA);
-            String signature = data == null ? null : data.getStringExtra(INAPP_DATA_SIGNATURE);
-            if (purchaseData == null || signature == null) {
-                listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR,
-                        "The store returned no purchase data."), null);
-                return true;
-            }
             try {
-                // Taken as the store reports it: the signature is kept, not verified (no key here).
-                Purchase purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData, signature);
+                Purchase purchase = new Purchase(data.getStringExtra(INAPP_PURCHASE_DATA));
                 listener.onIabPurchaseFinished(
                         new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase successful."), purchase);
             } catch (JSONException e) {
@@ -274,32 +230,21 @@ public class IabHelper {
     }
 
     /**
-     * Reads every page of owned in-app purchases into the inventory. Runs off the main thread.
-     * The purchases are taken as the store reports them, without signature verification.
+     * Reads the owned in-app purchases into the inventory. Runs off the main thread. One page
+     * holds them all (the app sells three items).
      */
-    private IabResult queryPurchases(IInAppBillingService service, Inventory inventory) {
-        String continuationToken = null;
+    private IabResult queryPurchases(Inventory inventory) {
         try {
-            do {
-                Bundle owned = service.getPurchases(API_VERSION, mContext.getPackageName(),
-                        ITEM_TYPE_INAPP, continuationToken);
-                int response = getResponseCode(owned);
-                if (response != BILLING_RESPONSE_RESULT_OK) {
-                    return new IabResult(response,
-                            "Unable to read the owned items: " + describe(response) + ".");
-                }
-                ArrayList<String> dataList = owned.getStringArrayList(INAPP_PURCHASE_DATA_LIST);
-                ArrayList<String> signatureList = owned.getStringArrayList(INAPP_DATA_SIGNATURE_LIST);
-                if (dataList == null || signatureList == null || dataList.size() != signatureList.size()) {
-                    return new IabResult(BILLING_RESPONSE_RESULT_ERROR,
-                            "The store's list of owned items is incomplete.");
-                }
-                for (int i = 0; i < dataList.size(); i++) {
-                    inventory.addPurchase(
-                            new Purchase(ITEM_TYPE_INAPP, dataList.get(i), signatureList.get(i)));
-                }
-                continuationToken = owned.getString(INAPP_CONTINUATION_TOKEN);
-            } while (!TextUtils.isEmpty(continuationToken));
+            Bundle owned = mService.getPurchases(API_VERSION, mContext.getPackageName(),
+                    ITEM_TYPE_INAPP, null);
+            int response = getResponseCode(owned);
+            if (response != BILLING_RESPONSE_RESULT_OK) {
+                return new IabResult(response,
+                        "Unable to read the owned items: " + describe(response) + ".");
+            }
+            for (String purchaseData : owned.getStringArrayList(INAPP_PURCHASE_DATA_LIST)) {
+                inventory.addPurchase(new Purchase(purchaseData));
+            }
         } catch (RemoteException e) {
             return new IabResult(BILLING_RESPONSE_RESULT_ERROR,
                     "Billing service failed while reading the owned items.");
@@ -316,32 +261,20 @@ public class IabHelper {
      */
     private static int getResponseCode(Bundle bundle) {
         Object code = bundle == null ? null : bundle.get(RESPONSE_CODE);
-        if (code == null) {
-            return BILLING_RESPONSE_RESULT_OK;
-        }
-        if (code instanceof Number) {
-            return ((Number) code).intValue();
-        }
-        return BILLING_RESPONSE_RESULT_ERROR;
+        return code == null ? BILLING_RESPONSE_RESULT_OK : ((Number) code).intValue();
     }
 
     /**
-     * Meaning of a v3 response code, for messages.
+     * Meaning of a failed v3 response code, for messages.
      */
     private static String describe(int response) {
         switch (response) {
-            case BILLING_RESPONSE_RESULT_OK:
-                return "OK";
             case BILLING_RESPONSE_RESULT_USER_CANCELED:
                 return "cancelled by the user";
             case BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE:
                 return "billing unavailable";
-            case BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE:
-                return "item unavailable";
             case BILLING_RESPONSE_RESULT_ERROR:
                 return "store error";
-            case BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED:
-                return "item already owned";
             default:
                 return "response code " + response;
         }
@@ -373,7 +306,7 @@ public class IabHelper {
 
     /**
      * Hears the outcome of {@link #queryInventoryAsync(QueryInventoryFinishedListener)}; the
-     * inventory is null when the store could not be asked.
+     * inventory is complete only when the result is a success.
      */
     public interface QueryInventoryFinishedListener {
         void onQueryInventoryFinished(IabResult result, Inventory inv);

@@ -83,18 +83,14 @@ public class SingletonInAppBilling {
      *
      * @param skuDetails the store's bundle, whose DETAILS_LIST holds one JSON text per package
      * @param sku        the package looked for
-     * @return {price, title}; both null when the answer lacks that package
+     * @return {price, title}; both null when the answer lacks that package or is an error
      */
     public static String[] getDetailPackageSelected(Bundle skuDetails, String sku) {
         String[] values = new String[2];
-        if (skuDetails == null || skuDetails.getInt("RESPONSE_CODE") != 0) {
+        if (skuDetails.getInt("RESPONSE_CODE") != 0) {
             return values;
         }
-        ArrayList<String> details = skuDetails.getStringArrayList("DETAILS_LIST");
-        if (details == null) {
-            return values;
-        }
-        for (String detail : details) {
+        for (String detail : skuDetails.getStringArrayList("DETAILS_LIST")) {
             try {
                 JSONObject object = new JSONObject(detail);
                 if (sku.equals(object.optString("productId"))) {

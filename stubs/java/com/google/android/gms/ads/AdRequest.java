@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
  */
 public class AdRequest {
 
-    protected AdRequest(@NonNull Builder builder) {
+    private AdRequest() {
     }
 
     /**
@@ -19,15 +19,12 @@ public class AdRequest {
      */
     public static class Builder {
 
-        public Builder() {
-        }
-
         /**
          * Returns the request.
          */
         @NonNull
         public AdRequest build() {
-            return new AdRequest(this);
+            return new AdRequest();
         }
     }
 }

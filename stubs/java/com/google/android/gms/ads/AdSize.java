@@ -12,10 +12,6 @@ import android.util.TypedValue;
  */
 public final class AdSize {
 
-    /** Mobile Marketing Association banner, 320x50 dp. */
-    public static final AdSize BANNER = new AdSize(320, 50);
-    /** Large banner, 320x100 dp. */
-    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
     /** Interactive Advertising Bureau medium rectangle, 300x250 dp. */
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
@@ -26,19 +22,9 @@ public final class AdSize {
      * @param width  the width in dp
      * @param height the height in dp
      */
-    public AdSize(int width, int height) {
+    private AdSize(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    /** The width in dp. */
-    public int getWidth() {
-        return width;
-    }
-
-    /** The height in dp. */
-    public int getHeight() {
-        return height;
     }
 
     /** The width in pixels on the screen of the given context. */

@@ -19,7 +19,6 @@ import androidx.annotation.NonNull;
 public final class AdView extends FrameLayout {
 
     private AdSize adSize;
-    private String adUnitId;
 
     public AdView(@NonNull Context context) {
         super(context);
@@ -33,22 +32,16 @@ public final class AdView extends FrameLayout {
     }
 
     /**
-     * Sets the ad unit the banner is loaded from; must be set before {@link #loadAd(AdRequest)}.
+     * Sets the ad unit the banner is loaded from. There is no ad network here, so the unit is
+     * not used.
      */
     public void setAdUnitId(@NonNull String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /**
      * Loads a banner: replaces this view's content with the placeholder.
-     *
-     * @throws IllegalStateException when the ad size or the ad unit id has not been set, as the
-     *                               real SDK does
      */
     public void loadAd(@NonNull AdRequest adRequest) {
-        if (adSize == null || adUnitId == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         TextView placeholder = new TextView(getContext());
         placeholder.setText("Ad");
         placeholder.setGravity(Gravity.CENTER);

@@ -4,11 +4,9 @@
  */
 package com.google.android.gms.ads;
 
-import androidx.annotation.NonNull;
-
 /**
- * Hears the events of a full-screen ad (rewarded or interstitial). Every method does nothing
- * unless overridden.
+ * Hears the events of a full-screen ad; here the rewarded ad reports them. Every method does
+ * nothing unless overridden.
  */
 public abstract class FullScreenContentCallback {
 
@@ -18,10 +16,6 @@ public abstract class FullScreenContentCallback {
 
     /** Called when the ad is dismissed. */
     public void onAdDismissedFullScreenContent() {
-    }
-
-    /** Called when the ad could not be shown. */
-    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
     }
 
     /** Called when an impression is recorded for the ad. */

@@ -4,15 +4,12 @@
  */
 package com.google.android.gms.ads;
 
-import androidx.annotation.NonNull;
-
 /**
- * The error of a failed ad load. The real class also carries the cause and the response info,
- * which nothing here reads, so its constructor takes only the code, message and domain.
+ * The error of a failed ad load. The stand-in's loads never fail, so none is made; the app only
+ * names the type in its load callbacks.
  */
-public final class LoadAdError extends AdError {
+public final class LoadAdError {
 
-    public LoadAdError(int code, @NonNull String message, @NonNull String domain) {
-        super(code, message, domain);
+    private LoadAdError() {
     }
 }

@@ -33,10 +33,8 @@ public final class FullScreenPlaceholder {
      *                 returned (the real SDK reports its events asynchronously, so a callback set
      *                 right after show() still hears them)
      * @param onClosed run when the dialog is dismissed
-     * @return the dialog, already shown
      */
-    @NonNull
-    public static Dialog show(@NonNull Activity activity, @NonNull Runnable onShown, @NonNull Runnable onClosed) {
+    public static void show(@NonNull Activity activity, @NonNull Runnable onShown, @NonNull Runnable onClosed) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
         TextView label = new TextView(activity);
@@ -56,10 +54,8 @@ public final class FullScreenPlaceholder {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
         dialog.setContentView(content);
-        dialog.setCancelable(true);
         dialog.setOnDismissListener(d -> onClosed.run());
         dialog.show();
         new Handler(Looper.getMainLooper()).post(onShown);
-        return dialog;
     }
 }

@@ -10,20 +10,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.internal.FullScreenPlaceholder;
 
 /**
- * An interstitial ad. Loading always succeeds; showing puts up the full-screen placeholder, reports
- * it shown and records an impression; closing the placeholder reports the ad dismissed.
+ * An interstitial ad. Loading always succeeds; showing puts up the full-screen placeholder.
  */
 public class InterstitialAd {
-
-    @Nullable
-    private FullScreenContentCallback fullScreenContentCallback;
 
     private InterstitialAd() {
     }
@@ -38,27 +32,9 @@ public class InterstitialAd {
     }
 
     /**
-     * Sets the callback that hears the show, impression and dismissal of this ad.
-     */
-    public void setFullScreenContentCallback(@Nullable FullScreenContentCallback fullScreenContentCallback) {
-        this.fullScreenContentCallback = fullScreenContentCallback;
-    }
-
-    /**
-     * Shows the ad over the activity. Once shown (on the main thread, after this call has
-     * returned) the content callback hears {@code onAdShowedFullScreenContent} and
-     * {@code onAdImpression}.
+     * Shows the ad over the activity.
      */
     public void show(@NonNull Activity activity) {
-        FullScreenPlaceholder.show(activity, () -> {
-            if (fullScreenContentCallback != null) {
-                fullScreenContentCallback.onAdShowedFullScreenContent();
-                fullScreenContentCallback.onAdImpression();
-            }
-        }, () -> {
-            if (fullScreenContentCallback != null) {
-                fullScreenContentCallback.onAdDismissedFullScreenContent();
-            }
-        });
+        FullScreenPlaceholder.show(activity, () -> { }, () -> { });
     }
 }

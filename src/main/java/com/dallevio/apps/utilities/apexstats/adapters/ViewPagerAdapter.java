@@ -9,23 +9,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager adapter over the pages added with addFragment, in the order they were added; each page
- * keeps its title.
+ * Pager adapter over the pages added with addFragment, in the order they were added.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragmentList = new ArrayList<>();
-    private final List<String> titleList = new ArrayList<>();
 
     public ViewPagerAdapter(FragmentManager manager) {
         super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     /**
-     * Adds a page at the end, with its title.
+     * Adds a page at the end.
+     *
+     * @param title not shown: the tabs carry icons and MainActivity sets each page's title
      */
     public void addFragment(Fragment fragment, String title) {
         fragmentList.add(fragment);
-        titleList.add(title);
     }
 
     @NonNull
@@ -37,10 +36,5 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragmentList.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titleList.get(position);
     }
 }

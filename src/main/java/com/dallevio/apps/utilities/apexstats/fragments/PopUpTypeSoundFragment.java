@@ -49,24 +49,18 @@ public class PopUpTypeSoundFragment extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.linRingstone:
-                if (typeSoundListener != null) {
-                    typeSoundListener.typeSound(RingtoneManager.TYPE_RINGTONE);
-                }
+                typeSoundListener.typeSound(RingtoneManager.TYPE_RINGTONE);
                 break;
             case R.id.linNotification:
-                if (typeSoundListener != null) {
-                    typeSoundListener.typeSound(RingtoneManager.TYPE_NOTIFICATION);
-                }
+                typeSoundListener.typeSound(RingtoneManager.TYPE_NOTIFICATION);
                 break;
-            //No Thanks, close
-            case R.id.popUpNoThanks:
-                break;
+            //No Thanks (popUpNoThanks) only closes
         }
         dismiss();
     }
 
     /**
-     * Must be set before the popup is shown, or a choice is dropped.
+     * Must be set before the popup is shown.
      */
     public void setTypeSoundListener(TypeSoundListener typeSoundListener) {
         this.typeSoundListener = typeSoundListener;

@@ -41,13 +41,6 @@ public class StickerContentProvider extends ContentProvider {
     private static final int METADATA_CODE_FOR_SINGLE_PACK = 2;
     private static final int STICKERS_CODE = 3;
     private static final int STICKERS_ASSET_CODE = 4;
-    /**
-     * Segments of a stickers_asset path: the prefix, the pack identifier and the file name.
-     */
-    private static final int ASSET_PATH_SEGMENTS = 3;
-    private static final int PACK_SEGMENT = 1;
-    private static final int FILE_SEGMENT = 2;
-    private static final String DEFAULT_DATA_VERSION = "1";
     private static final int BUFFER_SIZE = 1024;
 
     private static final String[] PACK_COLUMNS = {"sticker_pack_identifier", "sticker_pack_name",
@@ -66,11 +59,6 @@ public class StickerContentProvider extends ContentProvider {
         MATCHER.addURI(authority, STICKERS + "/*", STICKERS_CODE);
         MATCHER.addURI(authority, STICKERS_ASSET + "/*/*", STICKERS_ASSET_CODE);
     }
-
-    /**
-     * The sticker_packs array of contents.json, read on first use.
-     */
-    private JSONArray packs;
 
     @Override
     public boolean onCreate() {
@@ -101,7 +89,7 @@ public class StickerContentProvider extends ContentProvider {
                 JSONObject stickerPack = findPack(uri.getLastPathSegment());
                 if (stickerPack != null) {
                     JSONArray stickers = stickerPack.optJSONArray("stickers");
-                    for (int i = 0; stickers != null && i < stickers.length(); i++) {
+                    for (int i = 0; i < stickers.length(); i++) {
                         JSONObject sticker = stickers.optJSONObject(i);
                         cursor.addRow(new Object[]{sticker.optString("image_file"), joinEmojis(sticker.optJSONArray("emojis"))});
                     }
@@ -110,18 +98,18 @@ public class StickerContentProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
-        cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
 
     @Override
     public AssetFileDescriptor openAssetFile(@NonNull Uri uri, @NonNull String mode) throws FileNotFoundException {
-        List<String> segments = uri.getPathSegments();
-        if (MATCHER.match(uri) != STICKERS_ASSET_CODE || segments.size() != ASSET_PATH_SEGMENTS) {
+        if (MATCHER.match(uri) != STICKERS_ASSET_CODE) {
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
-        String fileName = segments.get(FILE_SEGMENT);
-        JSONObject pack = findPack(segments.get(PACK_SEGMENT));
+        // stickers_asset/<pack identifier>/<file name>
+        List<String> segments = uri.getPathSegments();
+        String fileName = segments.get(2);
+        JSONObject pack = findPack(segments.get(1));
         if (pack == null || !isPackFile(pack, fileName)) {
             throw new FileNotFoundException("No sticker file: " + uri);
         }
@@ -166,31 +154,32 @@ public class StickerContentProvider extends ContentProvider {
     }
 
     /**
-     * Reads contents.json once; a missing or broken file gives no packs.
+     * The sticker_packs array of contents.json, read at each call; a missing or broken file gives
+     * no packs.
      */
-    private synchronized JSONArray getPacks() {
-        if (packs == null) {
-            try (InputStream in = getContext().getAssets().open(CONTENTS_FILE)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                packs = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8)).getJSONArray("sticker_packs");
-            } catch (IOException | JSONException e) {
-                e.printStackTrace();
-                packs = new JSONArray();
+    private JSONArray getPacks() {
+        try (InputStream in = getContext().getAssets().open(CONTENTS_FILE)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[BUFFER_SIZE];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
             }
+            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8)).getJSONArray("sticker_packs");
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+            return new JSONArray();
         }
-        return packs;
     }
 
+    /**
+     * The pack with this identifier, or null when there is none.
+     */
     private JSONObject findPack(String identifier) {
         JSONArray all = getPacks();
         for (int i = 0; i < all.length(); i++) {
             JSONObject pack = all.optJSONObject(i);
-            if (pack != null && pack.optString("identifier").equals(identifier)) {
+            if (pack.optString("identifier").equals(identifier)) {
                 return pack;
             }
         }
@@ -205,7 +194,7 @@ public class StickerContentProvider extends ContentProvider {
             return true;
         }
         JSONArray stickers = pack.optJSONArray("stickers");
-        for (int i = 0; stickers != null && i < stickers.length(); i++) {
+        for (int i = 0; i < stickers.length(); i++) {
             if (fileName.equals(stickers.optJSONObject(i).optString("image_file"))) {
                 return true;
             }
@@ -225,7 +214,7 @@ public class StickerContentProvider extends ContentProvider {
                 pack.optString("publisher_website"),
                 pack.optString("privacy_policy_website"),
                 pack.optString("license_agreement_website"),
-                pack.optString("image_data_version", DEFAULT_DATA_VERSION),
+                pack.optString("image_data_version"),
                 pack.optBoolean("avoid_cache") ? 1 : 0,
                 pack.optBoolean("animated_sticker_pack") ? 1 : 0});
     }
@@ -234,7 +223,7 @@ public class StickerContentProvider extends ContentProvider {
      * The emojis of a sticker, comma separated.
      */
     private static String joinEmojis(JSONArray emojis) {
-        String[] values = new String[emojis == null ? 0 : emojis.length()];
+        String[] values = new String[emojis.length()];
         for (int i = 0; i < values.length; i++) {
             values[i] = emojis.optString(i);
         }

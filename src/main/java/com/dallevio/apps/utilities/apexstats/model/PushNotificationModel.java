@@ -12,9 +12,6 @@ public class PushNotificationModel {
      * Clears every notification the app is showing, and with them the launcher badge.
      */
     public static void CleanBadges(Context context) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (notificationManager != null) {
-            notificationManager.cancelAll();
-        }
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 }

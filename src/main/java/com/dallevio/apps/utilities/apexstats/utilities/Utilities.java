@@ -84,16 +84,6 @@ public class Utilities {
     private static final String EXTRA_PACK_AUTHORITY = "sticker_pack_authority";
     private static final String EXTRA_PACK_NAME = "sticker_pack_name";
     private static final String DATE_FORMAT = "dd/MM/yyyy";
-    private static final int MILLION = 1000000;
-    private static final int THOUSAND = 1000;
-    private static final int TEN_THOUSAND = 10000;
-    /**
-     * Decimals kept for shortened (k, m) numbers and for small non-whole numbers.
-     */
-    private static final int SHORT_DECIMALS = 1;
-    private static final int SMALL_DECIMALS = 2;
-    private static final int MILLION_DIGITS = 6;
-    private static final int THOUSAND_DIGITS = 3;
     private static final int BUFFER_SIZE = 4096;
 
     private Utilities() {
@@ -139,46 +129,40 @@ public class Utilities {
     }
 
     /**
-     * Puts a medium rectangle banner into the container, replacing an earlier one. Nothing for a
-     * premium user, a detached fragment (null activity) or a destroyed view (null container).
+     * Puts a medium rectangle banner into the page's newly inflated, empty container, whose
+     * gravity centres it. Nothing for a premium user.
      */
     public static void checkForBigBanner(Activity activity, RelativeLayout container) {
-        if (activity == null || container == null || isPremium(activity)) {
+        if (isPremium(activity)) {
             return;
         }
-        container.removeAllViews();
         AdView adView = new AdView(activity);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(activity.getString(R.string.banner_AD_UNIT_ID));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        container.addView(adView, params);
+        container.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Counts an action. When the count reaches the interstitial step and the grace date stored by
-     * SplashActivity has come, an interstitial is loaded and shown (when the context is an
-     * activity) and the count restarts at 0. Never for a premium user.
+     * SplashActivity has come, an interstitial is loaded and shown over the context, an activity,
+     * and the count restarts at 0. Never for a premium user.
      */
     public static void AddInterstitialWithCount(final Context context) {
-        if (context == null || isPremium(context)) {
+        if (isPremium(context)) {
             return;
         }
         SharedPreferences preferences = preferences(context);
         String countKey = context.getString(R.string.preferences_interstitial_count);
         int count = preferences.getInt(countKey, 0) + 1;
         if (count >= SingletonInAppBilling.getCountForInterstitial() && isDateReached(
-                preferences.getString(context.getString(R.string.dateForInterstitial), null))) {
+                preferences.getString(context.getString(R.string.dateForInterstitial), ""))) {
             count = 0;
             InterstitialAd.load(context, context.getString(R.string.interstitial_AD_UNIT_ID),
                     new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                            if (context instanceof Activity) {
-                                interstitialAd.show((Activity) context);
-                            }
+                            interstitialAd.show((Activity) context);
                         }
 
                         @Override
@@ -193,9 +177,6 @@ public class Utilities {
      * Shows the rewarded video popup; finishVideo hears whether the video was watched.
      */
     public static void ShowStickersPopup(Activity activity, RewardedAd rewardedAd, FinishVideo finishVideo) {
-        if (!(activity instanceof FragmentActivity)) {
-            return;
-        }
         StickersPopUpFragment stickersPopUpFragment = StickersPopUpFragment.newInstance();
         stickersPopUpFragment.setRewardedVideoAd(rewardedAd);
         stickersPopUpFragment.setFinishVideo(finishVideo);
@@ -207,9 +188,6 @@ public class Utilities {
      * tells when no app takes it.
      */
     public static void PackStickers(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         Intent intent = new Intent(ADD_PACK_ACTION);
         intent.putExtra(EXTRA_PACK_ID, STICKER_PACK_ID);
         intent.putExtra(EXTRA_PACK_AUTHORITY, BuildConfig.CONTENT_PROVIDER_AUTHORITY);
@@ -224,33 +202,26 @@ public class Utilities {
     }
 
     /**
-     * A count for display: whole numbers without decimals (0 gives "0"), from 10,000 on one
-     * decimal and "k" (12.5k), from 1,000,000 on one decimal and "m" (1.2m, 2m), other numbers
-     * with at most two decimals (1.25).
+     * A count for display: below 10,000 with at most two decimals (1.25; whole numbers without
+     * decimals, 0 gives "0"); from 10,000 in thousands with one decimal and "k" (12.5k); when
+     * that would read 1000k or more, in millions with one decimal and "m" (1.2m, 2m).
      */
     public static String getNumberString(float number) {
-        if (Float.isNaN(number) || Float.isInfinite(number)) {
-            return String.valueOf(number);
-        }
         BigDecimal value = new BigDecimal(Float.toString(number));
-        if (value.abs().compareTo(BigDecimal.valueOf(TEN_THOUSAND)) >= 0) {
-            BigDecimal thousands = value.movePointLeft(THOUSAND_DIGITS).setScale(SHORT_DECIMALS, RoundingMode.HALF_UP);
-            if (value.abs().compareTo(BigDecimal.valueOf(MILLION)) < 0
-                    && thousands.abs().compareTo(BigDecimal.valueOf(THOUSAND)) < 0) {
-                return plain(thousands) + "k";
-            }
-            return plain(value.movePointLeft(MILLION_DIGITS).setScale(SHORT_DECIMALS, RoundingMode.HALF_UP)) + "m";
+        if (value.abs().compareTo(BigDecimal.valueOf(10000)) < 0) {
+            return plain(value.setScale(2, RoundingMode.HALF_UP));
         }
-        return plain(value.setScale(SMALL_DECIMALS, RoundingMode.HALF_UP));
+        BigDecimal thousands = value.movePointLeft(3).setScale(1, RoundingMode.HALF_UP);
+        if (thousands.abs().compareTo(BigDecimal.valueOf(1000)) < 0) {
+            return plain(thousands) + "k";
+        }
+        return plain(value.movePointLeft(6).setScale(1, RoundingMode.HALF_UP)) + "m";
     }
 
     /**
-     * The text with its first letter in upper case; null or empty text is returned as is.
+     * The text with its first letter in upper case.
      */
     public static String upperFirst(String text) {
-        if (text == null || text.isEmpty()) {
-            return text;
-        }
         return text.substring(0, 1).toUpperCase() + text.substring(1);
     }
 
@@ -327,7 +298,8 @@ public class Utilities {
     }
 
     /**
-     * Opens the share sheet for the audio file at path, through the app's FileProvider.
+     * Opens the share sheet for the audio file at path, through the app's FileProvider, from the
+     * activity given as context.
      */
     public static void shareFile(Context context, String path) {
         Uri uri = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".fileprovider", new File(path));
@@ -335,11 +307,7 @@ public class Utilities {
         share.setType("audio/*");
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Intent chooser = Intent.createChooser(share, null);
-        if (!(context instanceof Activity)) {
-            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(chooser);
+        context.startActivity(Intent.createChooser(share, null));
     }
 
     /**
@@ -350,23 +318,17 @@ public class Utilities {
     }
 
     /**
-     * The app's preferences held by SingletonInAppBilling, or the same file opened here before
-     * they are set.
+     * The app's preferences file (the one SingletonInAppBilling holds too).
      */
     private static SharedPreferences preferences(Context context) {
-        SharedPreferences preferences = SingletonInAppBilling.getSharedPreferences();
-        return preferences != null ? preferences
-                : context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
+        return context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
     }
 
     /**
-     * True when today is on or after the stored date (dd/MM/yyyy); a missing or unreadable date
-     * holds nothing back.
+     * True when today is on or after the stored date (dd/MM/yyyy); a missing (empty) or
+     * unreadable date holds nothing back.
      */
     private static boolean isDateReached(String storedDate) {
-        if (storedDate == null) {
-            return true;
-        }
         // Same default locale as SplashActivity, which writes the date.
         SimpleDateFormat formatter = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
         try {
