@@ -17,22 +17,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the stats API's profile search and for the media host that serves the sound
- * files: one HTTP server on 127.0.0.1. Point the "apexstats.api.url" and "apexstats.media.url"
- * settings at getBaseUrl().
+ * Stand-in for the stats API's profile search and for the media host that serves the pictures
+ * and the sound files: one HTTP server on 127.0.0.1. Point the "apexstats.api.url" and
+ * "apexstats.media.url" settings at getBaseUrl().
  * <ul>
  * <li>GET /profile?tag=..&amp;platform=..: the player whose tag under profiles/&lt;platform&gt; in
  * the database data matches the tag case-insensitively, trimmed ("xbl", the leaderboard's code,
  * reads as "xbox").</li>
- * <li>GET /soundteq/apexstats/&lt;legend&gt;/&lt;file&gt;.ogg: that file under the folder of the
- * "stubs.media" setting (default stubs/media); 404 when it is not there.</li>
+ * <li>GET /&lt;path&gt;: that file under the folder of the "stubs.media" setting (default
+ * stubs/media), e.g. images/map.png or soundteq/apexstats/&lt;legend&gt;/&lt;file&gt;.ogg; 404 when
+ * it is not there or lies outside the folder.</li>
  * </ul>
  */
 public class StubServer {
 
     private static final String MEDIA_SETTING = "stubs.media";
     private static final String MEDIA_DEFAULT = "stubs/media";
-    private static final String MEDIA_PATH = "/soundteq/apexstats/";
+    private static final Map<String, String> CONTENT_TYPES = Map.of(
+            "png", "image/png", "jpg", "image/jpeg", "ogg", "audio/ogg");
 
     private final HttpServer server;
 
@@ -42,7 +44,7 @@ public class StubServer {
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/profile", this::profile);
-        server.createContext(MEDIA_PATH, this::media);
+        server.createContext("/", this::media);
     }
 
     public void start() {
@@ -88,17 +90,18 @@ public class StubServer {
     }
 
     /**
-     * Serves a file of the media folder; the request can't reach outside its soundteq/apexstats.
+     * Serves a file of the media folder, typed by its extension; the request can't reach outside
+     * the folder.
      */
     private void media(HttpExchange exchange) throws IOException {
         Path folder = Paths.get(System.getProperty(MEDIA_SETTING, MEDIA_DEFAULT)).toAbsolutePath().normalize();
-        Path root = folder.resolve(MEDIA_PATH.substring(1));
         Path file = folder.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+        if (!file.startsWith(folder) || !Files.isRegularFile(file)) {
             send(exchange, 404, null, null);
             return;
         }
-        send(exchange, 200, "audio/ogg", Files.readAllBytes(file));
+        String name = file.getFileName().toString();
+        send(exchange, 200, CONTENT_TYPES.get(name.substring(name.lastIndexOf('.') + 1)), Files.readAllBytes(file));
     }
 
     /**

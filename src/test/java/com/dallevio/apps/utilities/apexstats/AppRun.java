@@ -5,17 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 
 import com.android.vending.billing.StoreBillingService;
+import com.dallevio.mainmenu.api.RetrofitClient;
 import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -36,19 +40,27 @@ public final class AppRun {
             SingletonInAppBilling.getSkuPackagePro2(), 3_490_000L,
             SingletonInAppBilling.getSkuPackagePro3(), 6_490_000L);
 
+    /** The media host's base as the app's data and url resources name it. */
+    private static final String MEDIA_HOST = "https://media-host.example/";
+
     private static StubServer server;
 
     private AppRun() {
     }
 
     /**
-     * Starts the local server once and points the app's settings at it, registers the store and
-     * creates the providers the manifest declares (Robolectric does not).
+     * Starts the local server once and points the app's settings at it, sends Picasso's loads
+     * from the media host where the media URL setting points (as SoundsHelper's downloads go),
+     * registers the store and creates the providers the manifest declares (Robolectric does not).
      */
     public static void stubs(IBinder store) throws Exception {
         if (server == null) {
             server = new StubServer(0);
             server.start();
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
+                    .requestTransformer(request -> request.buildUpon().setUri(Uri.parse(
+                            request.uri.toString().replace(MEDIA_HOST, RetrofitClient.getMediaUrl()))).build())
+                    .build());
         }
         System.setProperty("apexstats.api.url", server.getBaseUrl());
         System.setProperty("apexstats.media.url", server.getBaseUrl());
@@ -105,6 +117,17 @@ public final class AppRun {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Like waitFor, with the main looper's clock moving on as the real one does, as on a device:
+     * delayed work such as Picasso's batched deliveries and its fade-in runs too.
+     */
+    public static boolean waitWithClock(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        }, timeoutMillis);
     }
 
     /** Runs the main looper for a while. */

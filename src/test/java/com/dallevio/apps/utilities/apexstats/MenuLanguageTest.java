@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -156,7 +159,7 @@ public class MenuLanguageTest {
     }
 
     @Test
-    public void mapTabShowsMapPageWithTitleAndBanner() throws Exception {
+    public void mapTabShowsMapPageWithTitleBannerAndMapPicture() throws Exception {
         AppRun.stubs(AppRun.store());
         MainActivity main = AppRun.launch();
 
@@ -168,6 +171,12 @@ public class MenuLanguageTest {
         ViewGroup banner = (ViewGroup) ((ViewGroup) map.getParent()).findViewById(R.id.adView);
         assertTrue(banner.isShown());
         assertEquals(1, banner.getChildCount());
+        // The map picture from the media stand-in: stubs/media/images/map.png, 120 x 120 teal
+        ImageView picture = (ImageView) map;
+        assertTrue(AppRun.waitWithClock(() -> picture.getDrawable() != null, 10_000));
+        Bitmap bitmap = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(120, bitmap.getWidth());
+        assertEquals(0xFF00897B, bitmap.getPixel(60, 60));
     }
 
     /** Taps the menu icon and lets the drawer's slide finish. */

@@ -3,6 +3,7 @@ package com.dallevio.apps.utilities.apexstats;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +41,9 @@ public class StartApp {
         RecyclerView store = main.findViewById(R.id.rvFeature);
         AppRun.waitFor(() -> news.getAdapter() != null && store.getAdapter() != null, 10_000);
         AppRun.idle(500);
+        // The first pictures from the media host, then their fade-in
+        AppRun.waitWithClock(() -> picture(news, R.id.imgNew) && picture(store, R.id.imgStore), 10_000);
+        AppRun.waitWithClock(() -> false, 500);
 
         TabLayout tabs = main.findViewById(R.id.tabMenu);
         System.out.println("Title: " + main.getTxtTitle().getText());
@@ -63,5 +67,10 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + file.getAbsolutePath());
+    }
+
+    /** Whether the list's first row shows its picture. */
+    private static boolean picture(RecyclerView list, int imageId) {
+        return list.getChildCount() > 0 && ((ImageView) list.getChildAt(0).findViewById(imageId)).getDrawable() != null;
     }
 }
