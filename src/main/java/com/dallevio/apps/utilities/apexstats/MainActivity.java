@@ -528,13 +528,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // apply sharedPreference for Localize
+        ModuleMenuUtilities.ChangeLanguage(this);
         setContentView(R.layout.activity_main);
         // Views must be bound before anything below touches toolbar, drawerLayout, coordinator or
         // the tabs.
         ButterKnife.bind(this);
 
-        // apply sharedPreference for Localize
-        ModuleMenuUtilities.ChangeLanguage(this);
         menuModule = new MenuModule(this);
         menuModule.setActivity(MainActivity.this);
 

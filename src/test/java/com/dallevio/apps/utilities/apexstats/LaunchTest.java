@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -46,5 +50,23 @@ public class LaunchTest {
         tabs.getTabAt(0).select();
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void laterStartOnEnglishDeviceShowsStoredFrenchInTitleAndDrawer() throws Exception {
+        AppRun.stubs(AppRun.store());
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences_name", 0).edit()
+                .putString(RuntimeEnvironment.getApplication().getString(R.string.preferences_language), "fr").commit();
+        // A new process on an English device: nothing has applied the stored language yet
+        Locale.setDefault(Locale.US);
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        MainActivity main = AppRun.launch();
+
+        assertEquals("Accueil", main.getTxtTitle().getText().toString());
+        int[] rows = {R.id.linLanguage, R.id.linRemoveAds, R.id.linShareFacebook, R.id.linShareTwitter};
+        String[] texts = {"Langue", "Supprimer les pubs", "Partager sur Facebook", "Partager sur Twitter"};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(texts[i], ((TextView) ((ViewGroup) main.findViewById(rows[i])).getChildAt(0)).getText().toString());
+        }
     }
 }
