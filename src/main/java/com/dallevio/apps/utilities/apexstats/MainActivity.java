@@ -804,6 +804,8 @@ public class MainActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
+                    // The pages' views and adapters belong to the main thread.
+                    runOnUiThread(() -> {
                     switch (viewpagerHome.getCurrentItem()) {
                         case 0:
                             if (homeFragment != null)
@@ -835,6 +837,7 @@ public class MainActivity extends AppCompatActivity {
                                 leaderboardFragment.process();
                             break;
                     }
+                    });
 
                 }
 

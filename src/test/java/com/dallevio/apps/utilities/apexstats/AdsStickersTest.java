@@ -123,12 +123,14 @@ public class AdsStickersTest {
         assertNull(stickersPopup(main));
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        AppRun.idle(3_000);                             // past the launch's reload of the page
         download.performClick();
         AppRun.idle(200);
         stickersPopup(main).getDialog().findViewById(R.id.popUpViewVideo).performClick();
         Intent[] started = new Intent[1];
         assertTrue(AppRun.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null, 3000));
         assertTrue(isAd(ShadowDialog.getLatestDialog()));
+        assertFalse(((Dialog) ReflectionHelpers.getField(main.getDialogsHelper(), "loading")).isShowing());
         assertTrue(preferences().contains("preferences_stickers"));
         assertNull(stickersPopup(main));
         assertEquals(ADD_PACK, started[0].getAction());

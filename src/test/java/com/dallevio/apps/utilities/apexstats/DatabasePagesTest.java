@@ -19,13 +19,24 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dallevio.apps.utilities.apexstats.adapters.RVItemCarouselLegendsAdapter;
 import com.dallevio.apps.utilities.apexstats.adapters.RVNewsAdapter;
+import com.dallevio.apps.utilities.apexstats.adapters.RVSingleWeaponAdapter;
 import com.dallevio.apps.utilities.apexstats.fragments.HomeFragment;
 import com.dallevio.apps.utilities.apexstats.fragments.LeaderboardFragment;
 import com.dallevio.apps.utilities.apexstats.fragments.WeaponsFragment;
 import com.dallevio.apps.utilities.apexstats.model.CatalogStatsModel;
+import com.dallevio.apps.utilities.apexstats.model.ItemTop;
+import com.dallevio.apps.utilities.apexstats.model.LegendsModel;
+import com.dallevio.apps.utilities.apexstats.model.MusicListModel;
 import com.dallevio.apps.utilities.apexstats.model.NewsModel;
+import com.dallevio.apps.utilities.apexstats.model.SearchProfileModel;
+import com.dallevio.apps.utilities.apexstats.model.SoundsModel;
+import com.dallevio.apps.utilities.apexstats.model.StoreModel;
+import com.dallevio.apps.utilities.apexstats.model.WeaponsCategoryModel;
+import com.dallevio.apps.utilities.apexstats.model.WeaponsModel;
 import com.google.android.material.tabs.TabLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -37,8 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The pages that read the realtime database (its stand-in over stubs/data/database.json), run
@@ -67,6 +80,34 @@ public class DatabasePagesTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://www.example.com/news/20", open.getDataString());
+
+        // A refresh (as on resume) empties the list; a scroll before the first page is back binds nothing.
+        main.homeFragment.process();
+        news.scrollBy(3000, 0);
+        assertTrue(AppRun.waitFor(() -> news.getAdapter().getItemCount() == 10, 2_000));
+        assertEquals(range(1, 10), newsKeys(news));
+    }
+
+    @Test
+    public void resumeReloadsTheHomePageOnTheMainThread() throws Exception {
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+        try {
+            AppRun.stubs(AppRun.store());
+            MainActivity main = AppRun.launch();
+            RecyclerView news = page(main, HomeFragment.class).getView().findViewById(R.id.rvNews);
+            assertTrue(AppRun.waitFor(() -> news.getAdapter() != null, 10_000));
+            AppRun.idle(3_000);                         // the launch's own reload
+            RecyclerView.Adapter<?> first = news.getAdapter();
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+            assertTrue(AppRun.waitFor(() -> news.getAdapter() != first && news.getChildCount() > 0, 5_000));
+            assertEquals(range(1, 10), newsKeys(news));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), failures);
     }
 
     @Test
@@ -115,6 +156,16 @@ public class DatabasePagesTest {
         View row = weapons.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(16, ((ProgressBar) row.findViewById(R.id.progressBody)).getProgress());
         assertEquals(20, ((ProgressBar) row.findViewById(R.id.progressLegs)).getProgress());
+        // The row recycled for a weapon without pictures shows none.
+        ImageView picture = row.findViewById(R.id.imgImage);
+        ImageView ammo = row.findViewById(R.id.imgAmmo);
+        assertTrue(AppRun.waitWithClock(() -> picture.getDrawable() != null && ammo.getDrawable() != null, 5_000));
+        RVSingleWeaponAdapter list = (RVSingleWeaponAdapter) weapons.getAdapter();
+        list.getWeaponsModel().get(1).setImg("");
+        list.getWeaponsModel().get(1).setImg_ammo("");
+        list.bindViewHolder((RVSingleWeaponAdapter.ViewHolderSlider) weapons.findViewHolderForAdapterPosition(0), 1);
+        assertNull(picture.getDrawable());
+        assertNull(ammo.getDrawable());
 
         main.onBackPressed();
         AppRun.idle(200);
@@ -176,6 +227,61 @@ public class DatabasePagesTest {
         AppRun.idle(200);
         assertEquals(Arrays.asList("SampleAlpha", "SampleDelta"), tags(list));
         assertEquals("01", text(list, 0, R.id.txtID));
+
+        // Recycled holders take the border from the selection; the "all" entry shows no picture.
+        RVItemCarouselLegendsAdapter legends = (RVItemCarouselLegendsAdapter) carousel.getAdapter();
+        RVItemCarouselLegendsAdapter.ViewHolder tapped = (RVItemCarouselLegendsAdapter.ViewHolder) carousel.findViewHolderForAdapterPosition(1);
+        RVItemCarouselLegendsAdapter.ViewHolder all = (RVItemCarouselLegendsAdapter.ViewHolder) carousel.findViewHolderForAdapterPosition(0);
+        ImageView tappedImage = tapped.itemView.findViewById(R.id.imgLegend);
+        ImageView allImage = all.itemView.findViewById(R.id.imgLegend);
+        assertTrue(AppRun.waitWithClock(() -> tappedImage.getDrawable() != null, 5_000));
+        legends.bindViewHolder(tapped, 0);
+        legends.bindViewHolder(all, 1);
+        assertEquals(R.drawable.unselect_platform, shadowOf(tappedImage.getBackground()).getCreatedFromResId());
+        assertNull(tappedImage.getDrawable());
+        assertEquals(R.drawable.border_circular_selected, shadowOf(allImage.getBackground()).getCreatedFromResId());
+        legends.bindViewHolder(tapped, 2);
+        assertEquals(R.drawable.unselect_platform, shadowOf(tappedImage.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void eachReadReportsOnceWhenCancelledOrAnsweredAfterItsTimeout() throws Exception {
+        AppRun.stubs(AppRun.store());
+        MainActivity main = AppRun.launch();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        System.setProperty("stubs.database", "/nonexistent/database.json");
+        try {
+            LegendsModel.getCatalogLegends((success, list) -> heard.add("legends cancelled " + success));
+            WeaponsCategoryModel.getWeaponsCategories(main, (success, list) -> heard.add("categories cancelled " + success));
+            WeaponsModel.getWeaponsByCategy(main, "smg", (success, list) -> heard.add("weapons cancelled " + success));
+            StoreModel.getStore("featured", (success, list) -> heard.add("store cancelled " + success));
+            NewsModel.getNews(main, list -> heard.add("news cancelled " + list.size()));
+            ItemTop.GetTopUsers(main, "all", "all", "damage", (success, list) -> heard.add("tops cancelled " + success));
+            CatalogStatsModel.getStatsCatalog(main, (success, list) -> heard.add("catalog cancelled " + success));
+            SoundsModel.GetSounds(main, list -> heard.add("sounds cancelled " + list.size()), "wraith");
+            MusicListModel.GetMusicList(main, list -> heard.add("music cancelled " + list.size()));
+            AppRun.idle(100);
+        } finally {
+            System.clearProperty("stubs.database");
+        }
+        assertNotNull(findText(main.getWindow().getDecorView(), main.getString(R.string.error_internet)));
+        assertTrue(AppRun.waitWithClock(() -> findText(main.getWindow().getDecorView(), main.getString(R.string.error_internet)) == null, 5_000));
+
+        // Answers held on the main looper until their timeout has passed.
+        LegendsModel.getCatalogLegends((success, list) -> heard.add("legends late " + success));
+        WeaponsModel.getWeaponsByCategy(main, "smg", (success, list) -> heard.add("weapons late " + success));
+        ItemTop.GetTopUsers(main, "all", "all", "damage", (success, list) -> heard.add("tops late " + success));
+        SearchProfileModel.getProfile(main, "SampleAlpha", "pc", (success, profile) -> heard.add("profile late " + success));
+        Thread.sleep(30_500);
+        AppRun.idle(200);
+        List<String> expected = Arrays.asList("legends cancelled false", "categories cancelled false",
+                "weapons cancelled false", "store cancelled false", "news cancelled 0", "tops cancelled false",
+                "catalog cancelled false", "sounds cancelled 0", "music cancelled 0",
+                "legends late false", "weapons late false", "tops late false", "profile late false");
+        List<String> reports = new ArrayList<>(heard);
+        Collections.sort(reports);
+        expected.sort(null);
+        assertEquals(expected, reports);
     }
 
     @Test

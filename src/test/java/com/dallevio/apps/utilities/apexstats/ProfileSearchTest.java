@@ -201,6 +201,7 @@ public class ProfileSearchTest {
         AppRun.idle(100);
         assertTrue(page.findViewById(R.id.linTops).isShown());
         assertFalse(page.findViewById(R.id.fragmentView).isShown());
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fragmentView));
         assertFalse(main.isFinishing());
     }
 

@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dallevio.apps.utilities.apexstats.adapters.RecyclerViewSoundAdapter;
 import com.dallevio.apps.utilities.apexstats.utilities.Utilities;
 import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
 import com.google.android.material.tabs.TabLayout;
@@ -99,6 +100,16 @@ public class SoundLibraryTest {
         assertEquals(R.drawable.stop, shadowOf(((ImageView) page.findViewById(R.id.imgPlay)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, sounds.getChildAt(3).findViewById(R.id.animPlay).getVisibility());
         assertEquals(View.GONE, sounds.getChildAt(3).findViewById(R.id.txtNumber).getVisibility());
+        // Holders recycled for other rows take the highlight from the selection, not along with them.
+        RecyclerViewSoundAdapter adapter = (RecyclerViewSoundAdapter) sounds.getAdapter();
+        RecyclerViewSoundAdapter.ViewHolder selected = (RecyclerViewSoundAdapter.ViewHolder) sounds.findViewHolderForAdapterPosition(3);
+        RecyclerViewSoundAdapter.ViewHolder other = (RecyclerViewSoundAdapter.ViewHolder) sounds.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(selected, 0);
+        adapter.bindViewHolder(other, 3);
+        assertEquals(View.GONE, selected.itemView.findViewById(R.id.animPlay).getVisibility());
+        assertEquals(View.VISIBLE, other.itemView.findViewById(R.id.animPlay).getVisibility());
+        adapter.bindViewHolder(other, 0);
+        adapter.bindViewHolder(selected, 3);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(AppRun.waitFor(() -> progress.getProgress() >= 50 && "00:01".equals(text(page, R.id.txtProgressTime)), 3000));

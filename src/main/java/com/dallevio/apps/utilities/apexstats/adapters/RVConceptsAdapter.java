@@ -54,6 +54,9 @@ public class RVConceptsAdapter extends RecyclerView.Adapter<RVConceptsAdapter.Vi
             holder.valueText.setText(((ConceptsModel) conceptList.get(position)).getValue().toUpperCase());
             holder.conceptText.setText(((ConceptsModel) conceptList.get(position)).getNameByLanguage());
 
+        } else {
+            holder.valueText.setText("");
+            holder.conceptText.setText("");
         }
     }
 

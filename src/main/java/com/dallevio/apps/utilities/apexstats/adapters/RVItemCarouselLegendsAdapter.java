@@ -21,8 +21,8 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Carousel of legends. Position 0 is the "all" entry: it shows its label and the selected border,
- * and no image is loaded for it.
+ * Carousel of legends. Position 0 is the "all" entry: it shows its label, is selected until another
+ * legend is tapped, and no image is loaded for it.
  */
 public class RVItemCarouselLegendsAdapter extends RecyclerView.Adapter<RVItemCarouselLegendsAdapter.ViewHolder> implements View.OnClickListener  {
 
@@ -31,6 +31,8 @@ public class RVItemCarouselLegendsAdapter extends RecyclerView.Adapter<RVItemCar
     TopPlayerListener playerListener;
     Context context;
     private RecyclerView recyclerView;
+    /** The tapped position, whose holder gets the selected border when it is bound. */
+    private int selectedPosition = 0;
 
     public RVItemCarouselLegendsAdapter(List<LegendsModel> legendsList, TopPlayerListener listener, RecyclerView recyclerView) {
         this.legendList = legendsList;
@@ -78,13 +80,17 @@ public class RVItemCarouselLegendsAdapter extends RecyclerView.Adapter<RVItemCar
         // not keep it.
         if (position==0){
             holder.allText.setVisibility(View.VISIBLE);
-            holder.legendImage.setBackground(context.getDrawable(R.drawable.border_circular_selected));
+            // A recycled holder may still show a legend's picture.
+            Picasso.get().cancelRequest(holder.legendImage);
+            holder.legendImage.setImageDrawable(null);
         }else{
             // The legend name is lowercased and put into the url_legend_image format, e.g.
             // "Bangalore" becomes "bangalore".
             Picasso.get().load(String.format(context.getString(R.string.url_legend_image), ((LegendsModel) this.legendList.get(position)).getName().toLowerCase())).into(holder.legendImage);
             holder.allText.setVisibility(View.GONE);
         }
+        holder.legendImage.setBackground(context.getDrawable(position == selectedPosition
+                ? R.drawable.border_circular_selected : R.drawable.unselect_platform));
 
         holder.legendContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,6 +100,7 @@ public class RVItemCarouselLegendsAdapter extends RecyclerView.Adapter<RVItemCar
                 // too.
                 playerListener.ClickPlayer(holder.legendName,"");
                 uselectLegend();
+                selectedPosition = holder.getAdapterPosition();
                 holder.legendImage.setBackground(context.getDrawable(R.drawable.border_circular_selected));
             }
         });

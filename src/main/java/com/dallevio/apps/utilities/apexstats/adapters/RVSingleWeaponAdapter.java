@@ -75,15 +75,21 @@ public class RVSingleWeaponAdapter extends RecyclerView.Adapter<RVSingleWeaponAd
 
 
         // Images load only for non-empty names. Both use url_weapons with "weapons" as the first
-        // argument and the file name as the second.
+        // argument and the file name as the second. An empty name clears a recycled row's picture.
         if (!((WeaponsModel) weaponList.get(position)).getImg().isEmpty()){
             Picasso.get().load(String.format(context.getString(R.string.url_weapons), "weapons",
                     ((WeaponsModel) weaponList.get(position)).getImg())).into(holder.weaponImage);
+        } else {
+            Picasso.get().cancelRequest(holder.weaponImage);
+            holder.weaponImage.setImageDrawable(null);
         }
 
         if (!((WeaponsModel) weaponList.get(position)).getImg_ammo().isEmpty()){
             Picasso.get().load(String.format(context.getString(R.string.url_weapons), "weapons",
                     ((WeaponsModel) weaponList.get(position)).getImg_ammo())).into(holder.ammoImage);
+        } else {
+            Picasso.get().cancelRequest(holder.ammoImage);
+            holder.ammoImage.setImageDrawable(null);
         }
 
         holder.ammoText.setText(((WeaponsModel) weaponList.get(position)).getAmmo()+"");

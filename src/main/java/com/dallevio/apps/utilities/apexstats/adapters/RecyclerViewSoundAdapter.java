@@ -163,6 +163,10 @@ public class RecyclerViewSoundAdapter extends RecyclerView.Adapter<RecyclerViewS
         holder.numberText.setText(String.valueOf(position + 1) + ".");
         holder.nameText.setText(soundsModelList.get(position).getName());
         holder.durationText.setText(soundsModelList.get(position).getDuration());
+        // A recycled holder takes the selection's colours, as AllControllsItems paints them.
+        if (position == SoundSelected)
+            viewHolderTemp = holder;
+        changeColors(holder, position == SoundSelected);
 
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,8 +103,8 @@ public class DonateFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Runs before the binding so that any locale change is already set when string resources
         // are read below.
-        View view = inflater.inflate(R.layout.fragment_donate, container, false);
         ModuleMenuUtilities.ChangeLanguage(getActivity());
+        View view = inflater.inflate(R.layout.fragment_donate, container, false);
 
         unbinder = ButterKnife.bind(this, view);
         // The helper belongs to the host activity, which must be MainActivity or this cast throws.

@@ -405,6 +405,8 @@ public class HomeFragment extends Fragment {
         firstTimeNews = true;
         if (adapterNews != null) {
             adapterNews.getNewsList().clear();
+            // The list shows no rows until the first page arrives.
+            adapterNews.notifyDataSetChanged();
         }
 
         featureStore=new ArrayList<>();

@@ -426,7 +426,7 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
         if (linTops.getVisibility() == View.GONE) {
             linTops.setVisibility(View.VISIBLE);
             fragmentView.setVisibility(View.GONE);
-            transaction.remove(profileFragment);
+            getFragmentManager().beginTransaction().remove(profileFragment).commitAllowingStateLoss();
         } else if((MainActivity)getActivity()!=null)
             ((MainActivity) getActivity()).finish();
     }
@@ -465,7 +465,8 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
     public void processSuccessProfile(boolean success, ProfileModel profileModel) {
         try {
             // commitAllowingStateLoss lets the commit go through even if state was already saved
-            // when the async profile result arrives. Any exception in this block is swallowed.
+            // when the async profile result arrives. An exception in this block still closes the
+            // loading dialog.
             transaction = getFragmentManager().beginTransaction();
             if (success) {
                 new ProfileFragment();
@@ -487,11 +488,11 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
                 linTops.setVisibility(View.VISIBLE);
                 fragmentView.setVisibility(View.GONE);
                 if (transaction != null && profileFragment != null) {
-                    transaction.remove(profileFragment);
+                    transaction.remove(profileFragment).commitAllowingStateLoss();
                 }
             }
             SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();
-        } catch (Exception e) { }
+        } catch (Exception e) { SingletonInAppBilling.Instance().getDialogsHelper().hideLoading(); }
     }
 
     /**

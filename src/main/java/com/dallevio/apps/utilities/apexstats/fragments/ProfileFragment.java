@@ -86,7 +86,7 @@ public class ProfileFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static ProfileFragment newInstance(String param1) {
+    public static ProfileFragment newInstance(ProfileModel param1) {
         ProfileFragment fragment = new ProfileFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_PARAM1, param1);
@@ -214,10 +214,8 @@ public class ProfileFragment extends Fragment {
                 rvAllLegendNoActive.setAdapter(inactiveLegendsAdapter);
                 rvAllLegendNoActive.setNestedScrollingEnabled(false);
 
-                // The draw is 0..size inclusive, and the out-of-range draw is folded to 0. With 4
-                // legends the draws 0..4 map to indexes 0,1,2,3,0, so index 0 comes up in two of
-                // five draws.
-                int randomNumber = ThreadLocalRandom.current().nextInt(0, profileModel.getLegendsModelList().size() + 1);
+                // The draw is 0..size-1, so each legend is as likely as another.
+                int randomNumber = ThreadLocalRandom.current().nextInt(0, profileModel.getLegendsModelList().size());
                 if (randomNumber > profileModel.getLegendsModelList().size() - 1)
                     randomNumber = 0;
 

@@ -230,7 +230,9 @@ public class SFXLibraryFragment extends Fragment {
         soundLoader = new Runnable() {
             @Override
             public void run() {
-
+                // stopAll waits here, so it never stops or releases a player that is still being
+                // prepared, and this loader never works on a player of a later tap.
+                synchronized (SFXLibraryFragment.this) {
                 try {
                     mediaPlayer = new MediaPlayer();
 
@@ -304,6 +306,8 @@ public class SFXLibraryFragment extends Fragment {
                             if (((MainActivity) getActivity()) != null && ((MainActivity) getActivity()).getDialogsHelper() != null) {
                                 ((MainActivity) getActivity()).getDialogsHelper().hideLoading();
                             }
+                            if (imgNext != null)
+                                blockControlls(true);
                             ((MainActivity) getActivity()).noInternet();
                         }
                     }
@@ -312,9 +316,12 @@ public class SFXLibraryFragment extends Fragment {
                     recyclerViewSoundAdapter.isPLAYING = false;
 
                     if (getActivity() != null) {
+                        if (imgNext != null)
+                            blockControlls(true);
                         ((MainActivity) getActivity()).noInternet();
                     }
 
+                }
                 }
             }
         };
@@ -649,7 +656,7 @@ public class SFXLibraryFragment extends Fragment {
      * The observer is only stopped when a player exists; with a null player a running observer is
      * left as is.
      */
-    public void stopAll() {
+    public synchronized void stopAll() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();

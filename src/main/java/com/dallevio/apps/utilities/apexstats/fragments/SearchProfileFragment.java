@@ -380,7 +380,7 @@ public class SearchProfileFragment extends Fragment implements SearchProfileInte
                 imgPlay.setBackground(getResources().getDrawable(R.drawable.unselect_platform));
                 platform = "xbox";
                 if (transaction != null && profileFragment != null)
-                    transaction.remove(profileFragment);
+                    transaction.remove(profileFragment).commitAllowingStateLoss();
             }
             SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();
         } catch (Exception x){

@@ -60,6 +60,7 @@ public class StickersPopUpFragment extends DialogFragment {
                         public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                             rewardedVideoAd = rewardedAd;
                             Log.d("AddStickerPackActivity", "Ad was loaded.");
+                            SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();
                             showRewardedVideo();
                         }
 
@@ -67,6 +68,7 @@ public class StickersPopUpFragment extends DialogFragment {
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             Log.d("AddStickerPackActivity", loadAdError.toString());
                             rewardedVideoAd = null;
+                            SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();
                             // On this path a failed load closes the popup without unlocking
                             // anything and without calling finishVideo.
                             dismiss();
@@ -81,6 +83,7 @@ public class StickersPopUpFragment extends DialogFragment {
                         public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                             rewardedVideoAd = rewardedAd;
                             Log.d("AddStickerPackActivity", "Ad was loaded.");
+                            SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();
                             showRewardedVideo();
                         }
 
@@ -88,6 +91,7 @@ public class StickersPopUpFragment extends DialogFragment {
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             Log.d("AddStickerPackActivity", loadAdError.toString());
                             rewardedVideoAd = null;
+                            SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();
                             dismiss();
                             // Runs after dismiss(), so it relies on getActivity() still returning
                             // the host at this point.
@@ -213,7 +217,8 @@ public class StickersPopUpFragment extends DialogFragment {
         switch (view.getId()) {
             //Show video
             case R.id.popUpViewVideo:
-                // The loading indicator covers the wait for the network load that follows.
+                // The loading indicator covers the wait for the network load that follows; the
+                // load's answer hides it.
                 SingletonInAppBilling.Instance().getDialogsHelper().showLoading(true);
 
                 loadRewardedVideoAd();

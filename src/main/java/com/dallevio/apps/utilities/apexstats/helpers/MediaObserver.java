@@ -66,7 +66,7 @@ public class MediaObserver implements Runnable {
                         if (mediaPlayer != null) {
                             try {
                                 formattedTime = String.format("%02d:%02d",
-                                        TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition() ),
+                                        TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition()+1),
                                         TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getCurrentPosition()+1) -
                                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition()+1)
                                                 ));

@@ -150,17 +150,21 @@ public class SoundsHelper {
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
             } catch (Throwable t) {
+                // Nothing was set, so no success is counted or shown.
                 t.printStackTrace();
+                cursor.close();
+                return;
             }
             cursor.close();
         } else {
             // No existing row, or no cursor: insert a new one and use the returned URI.
+            if (cursor != null)
+                cursor.close();
             Uri ringUri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
             Uri newUri = context.getContentResolver().insert(ringUri, content);
             RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
         }
-        // Reached after either branch, including when the default could not be set in the update
-        // branch.
+        // Reached after either branch once the default is set.
         Utilities.incrementRewardedCont(context, false);
         Toast toast = Toast.makeText(context, context.getResources().getText(R.string.SETSOUNDS_SUCCESS_TOAST), Toast.LENGTH_SHORT);
         toast.show();

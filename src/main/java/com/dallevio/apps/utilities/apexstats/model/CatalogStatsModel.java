@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One stat catalog entry: a key plus its English, Spanish and French names. Identity is the key
@@ -44,15 +45,15 @@ public class CatalogStatsModel {
         }
         Query dbStatsCatalog = dbGuild.getDataReference(dbGuild.getCATALOG_STATS_PATH()).getRef();
         dbStatsCatalog.keepSynced(true);
-        // An array, so the database callback and the timer task can share one flag. It is set
-        // before parsing, so the timer stays quiet once any data has arrived.
-        final boolean[] loadend = {false};
+        // One flag that the database callbacks and the timer task share: the first of them to set
+        // it reports, and the others stay quiet.
+        final AtomicBoolean loadend = new AtomicBoolean();
 
         dbStatsCatalog.addListenerForSingleValueEvent( new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<CatalogStatsModel> catalogStatsModelList = new ArrayList<>();
-                loadend[0] =true;
+                if(loadend.getAndSet(true)) return;
                 CatalogStatsModel catalogStatsModel = new CatalogStatsModel();
                 if(dataSnapshot.getValue() != null) {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
@@ -86,6 +87,7 @@ public class CatalogStatsModel {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                if(loadend.getAndSet(true)) return;
                 listener.getCatalogStats(false,new ArrayList<CatalogStatsModel>());
             }
         });
@@ -95,7 +97,7 @@ public class CatalogStatsModel {
         t.schedule(new TimerTask() {
             public void run() {
                 t.cancel();
-                if(!loadend[0]){
+                if(!loadend.getAndSet(true)){
 
                     listener.getCatalogStats(false,null);
                 }

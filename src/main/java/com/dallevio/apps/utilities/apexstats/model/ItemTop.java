@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One leaderboard row. The tag holds the Firebase child key and is set after the stat fields.
@@ -36,7 +37,11 @@ public class ItemTop {
      */
     public static void GetTopUsers(Context ctx, final String platformSearch, final String squadSearch, final String sortBy, final FinishItemLeaderboard listener) {
         FirebaseHelper dbGuild = SingletonInAppBilling.getFirebaseHelper();
-        final boolean[] loadend = {false};
+        if(dbGuild == null){
+            listener.finishFirebase(false,new ArrayList<ItemTop>());
+            return;
+        }
+        final AtomicBoolean loadend = new AtomicBoolean();
         //damage
         //kills
         //headshots
@@ -45,7 +50,7 @@ public class ItemTop {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<ItemTop> itemTopList = new ArrayList<ItemTop>();
-                loadend[0] =true;
+                if(loadend.getAndSet(true)) return;
                 if(dataSnapshot.getValue() != null) {
 
                     // These keep "0" unless a child is read, and they become the cursor for the
@@ -124,6 +129,7 @@ public class ItemTop {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                if(loadend.getAndSet(true)) return;
                 listener.finishFirebase(false,new ArrayList<ItemTop>());
             }
 
@@ -144,14 +150,15 @@ public class ItemTop {
 
         dbItemTop.addListenerForSingleValueEvent(valueEventListener);
 
-        // One-shot 20000 ms timeout that reports false with a null list.
+        // One-shot 20000 ms timeout that reports false with an empty list. Only the first of the
+        // answer, the failure and the timeout is reported.
         final Timer t = new Timer();
         t.schedule(new TimerTask() {
             public void run() {
                 t.cancel();
-                if(!loadend[0]){
+                if(!loadend.getAndSet(true)){
 
-                    listener.finishFirebase(false,null);
+                    listener.finishFirebase(false,new ArrayList<ItemTop>());
                 }
 
             }

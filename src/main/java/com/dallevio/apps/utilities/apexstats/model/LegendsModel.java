@@ -15,6 +15,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A legend with its name and per-legend stats. The natural order is by name.
@@ -26,8 +27,8 @@ public class LegendsModel implements Comparable<LegendsModel>,Serializable {
     public static Comparator<LegendsModel> ItemByName = new Comparator<LegendsModel>() {
 
         public int compare(LegendsModel s1, LegendsModel s2) {
-            String rollno1 = s1.toString();
-            String rollno2 = s2.toString();
+            String rollno1 = s1.getName();
+            String rollno2 = s2.getName();
 
             //ascending order
             return rollno1.compareTo(rollno2);
@@ -37,18 +38,18 @@ public class LegendsModel implements Comparable<LegendsModel>,Serializable {
     };
     /**
      * Reads the legend names once. Each child's value, as a string, becomes a name, and the list
-     * is sorted before it is returned. A read failure or an empty node still reports true with an
-     * empty list. Only the timeout reports false, with null.
+     * is sorted before it is returned. An empty node reports true with an empty list; a read
+     * failure or the timeout reports false, with null. Only the first of these is reported.
      */
     public static void getCatalogLegends(final FinishLegendsListener listener){
         FirebaseHelper dbGuild =SingletonInAppBilling.getFirebaseHelper();
         final Query dbCatalogLegends = dbGuild.getDataReference(dbGuild.getCATEGORIES_LEGENDS()).getRef();
         dbCatalogLegends.keepSynced(true);
-        final boolean[] loadend = {false};
+        final AtomicBoolean loadend = new AtomicBoolean();
         dbCatalogLegends.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                loadend[0] =true;
+                if(loadend.getAndSet(true)) return;
                 if(dataSnapshot.getValue() != null) {
 
                     List<LegendsModel> legendsModelList = new ArrayList<>();
@@ -67,14 +68,15 @@ public class LegendsModel implements Comparable<LegendsModel>,Serializable {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                listener.getLegends(true, new ArrayList<LegendsModel>());
+                if(loadend.getAndSet(true)) return;
+                listener.getLegends(false, null);
             }
         });
         final Timer t = new Timer();
         t.schedule(new TimerTask() {
             public void run() {
                 t.cancel();
-                if(!loadend[0]){
+                if(!loadend.getAndSet(true)){
 
                     listener.getLegends(false, null);
                 }

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One music list entry: control and sound counts, a name, and the Firebase child key.
@@ -37,7 +38,7 @@ public class MusicListModel {
             FirebaseHelper dbGuild = SingletonInAppBilling.getFirebaseHelper();
 
             Query dbNews = dbGuild.getDataReference(FirebaseHelper.getMusicListPath()).getRef();
-            final boolean[] loadend = {false};
+            final AtomicBoolean loadend = new AtomicBoolean();
             dbNews.keepSynced(true);
             DialogsHelper dialogsHelper = null;
             if (((MainActivity) ctx).getDialogsHelper() != null) {
@@ -51,7 +52,7 @@ public class MusicListModel {
             dbNews.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    loadend[0] = true;
+                    if (loadend.getAndSet(true)) return;
                     if (dataSnapshot.getValue() != null) {
                         List<MusicListModel> modelList = new ArrayList<>();
                         MusicListModel model = new MusicListModel();
@@ -80,7 +81,10 @@ public class MusicListModel {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    // Reported once, as the timeout reports it, after the caller gets an empty list.
+                    if (loadend.getAndSet(true)) return;
                     listener.FinishMusicList(new ArrayList<MusicListModel>());
+                    ((MainActivity) ctx).noInternet();
                 }
             });
             // After 20000 ms with no data, the listener is not called. The activity's noInternet
@@ -89,7 +93,7 @@ public class MusicListModel {
             t.schedule(new TimerTask() {
                 public void run() {
                     t.cancel();
-                    if (!loadend[0]) {
+                    if (!loadend.getAndSet(true)) {
 
                         if (((MainActivity) ctx) != null) {
                             ((MainActivity) ctx).noInternet();

@@ -19,6 +19,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A news item read with getValue(NewsModel.class), which needs the no-argument constructor and
@@ -54,12 +55,12 @@ public class NewsModel implements Serializable{
             String language = myPrefs.getString(ctx.getString(R.string.preferences_language), "en");
 
             FirebaseHelper dbGuild = SingletonInAppBilling.getFirebaseHelper();
-            final boolean[] loadend = {false};
+            final AtomicBoolean loadend = new AtomicBoolean();
             ValueEventListener valueEventListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     List<NewsModel> newsModelList =new ArrayList<NewsModel>();
-                    loadend[0] =true;
+                    if(loadend.getAndSet(true)) return;
                     if(dataSnapshot.getValue() != null) {
 
                         int lastValue =0;
@@ -93,6 +94,7 @@ public class NewsModel implements Serializable{
                 }
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    if(loadend.getAndSet(true)) return;
                     listener.finishFirebaseNews(new ArrayList<NewsModel>());
                 }
             };
@@ -107,12 +109,12 @@ public class NewsModel implements Serializable{
 
             dbNews.addListenerForSingleValueEvent(valueEventListener);
             // The timeout reports an empty list, which is the same result as a failure or an empty
-            // node.
+            // node. Only the first of the answer, the failure and the timeout is reported.
             final Timer t = new Timer();
             t.schedule(new TimerTask() {
                 public void run() {
                     t.cancel();
-                    if(!loadend[0]){
+                    if(!loadend.getAndSet(true)){
 
                         listener.finishFirebaseNews(new ArrayList<NewsModel>());
                     }

@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -75,16 +76,16 @@ public class SearchProfileModel implements Serializable {
 
         FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
 
-        // A one-element array lets the anonymous listener set a flag that the timer reads, since a
-        // captured local must be effectively final.
-        final boolean[] hasResponse = {false};
+        // One flag that the answer and the timer share: the first of them to set it reports.
+        final AtomicBoolean hasResponse = new AtomicBoolean();
         final String finalPlatform = platform;
         ValueEventListener listenerprofile = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ProfileModel profileModel = new ProfileModel();
-                // Marks the read as answered, so the timeout below stays silent.
-                hasResponse[0] = true;
+                // Marks the read as answered, so the timeout below stays silent; an answer after the
+                // timeout is dropped.
+                if (hasResponse.getAndSet(true)) return;
                 try {
                     if (dataSnapshot.getValue() != null) {
                         profileModel.setTag(tag);
@@ -147,9 +148,10 @@ public class SearchProfileModel implements Serializable {
                     }
 
                 } catch (Exception e) {
-                    // A parse failure is only logged. The listener below still gets true with
-                    // whatever fields were filled before the failure.
+                    // A parse failure is reported as a failure, not as a partly filled profile.
                     e.printStackTrace();
+                    listener.getProfile(false, new ProfileModel());
+                    return;
                 }
                 listener.getProfile(true, profileModel);
             }
@@ -176,7 +178,7 @@ public class SearchProfileModel implements Serializable {
             @Override
             public void run() {
                 timer.cancel();
-                if (!hasResponse[0]) {
+                if (!hasResponse.getAndSet(true)) {
                     listener.getProfile(false, new ProfileModel());
                 }
             }

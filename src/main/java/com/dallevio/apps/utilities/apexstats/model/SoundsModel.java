@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One sound of a playlist read from Firebase. Fields absent from the database stay "".
@@ -47,7 +48,7 @@ public class SoundsModel {
     public static void GetSounds(Context context, FinishSoundsListListener listener, String key){
         FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
         Query queryPackiDb = firebaseHelper.getDataReference(String.format(FirebaseHelper.getPlayListPath(), key)).getRef();
-        final boolean[] hasResponse = {false};
+        final AtomicBoolean hasResponse = new AtomicBoolean();
         queryPackiDb.keepSynced(true);
 
         if (((MainActivity) context).getDialogsHelper() != null) {
@@ -56,7 +57,7 @@ public class SoundsModel {
         queryPackiDb.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                hasResponse[0] = true;
+                if (hasResponse.getAndSet(true)) return;
                 // A missing path gives an empty list, not a timeout.
                 if (dataSnapshot.getValue() != null) {
                     List<SoundsModel> items = new ArrayList<>();
@@ -89,9 +90,11 @@ public class SoundsModel {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                // Cancel sends an empty list but leaves hasResponse false, so noInternet() also
-                // runs after the timeout.
+                // Cancel sends an empty list, so the caller closes its loading, and reports the
+                // failure at once; the timer then stays quiet.
+                if (hasResponse.getAndSet(true)) return;
                 listener.FinishGetList(new ArrayList<>());
+                ((MainActivity) context).noInternet();
             }
         });
         // After 20000 ms (20 s) without data, noInternet() is called on the activity and the
@@ -101,7 +104,7 @@ public class SoundsModel {
             @Override
             public void run() {
                 timer.cancel();
-                if (!hasResponse[0]) {
+                if (!hasResponse.getAndSet(true)) {
                     if (((MainActivity) context) != null)
                         ((MainActivity) context).noInternet();
                 }

@@ -13,6 +13,7 @@ import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Store
@@ -21,20 +22,21 @@ public class StoreModel {
 
     /**
      * Reads the values under the user's store path; userId fills its placeholder. true with an
-     * empty list means no entries. false means the read was cancelled or timed out.
+     * empty list means no entries. false means the read was cancelled or timed out. Only the first
+     * of these is reported.
      */
     public static void getStore(String userId, FinishStoreListener listener) {
         FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
         Query query = firebaseHelper.getDataReference(String.format(firebaseHelper.getSTORE_PATH(), userId)).getRef();
         query.keepSynced(true);
-        final boolean[] hasResponse = {false};
+        final AtomicBoolean hasResponse = new AtomicBoolean();
         // An array wrapper lets the anonymous listener add to a list held in an effectively final
         // local.
         final ArrayList<String>[] stores = new ArrayList[]{new ArrayList()};
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                hasResponse[0] = true;
+                if (hasResponse.getAndSet(true)) return;
                 if (dataSnapshot.getValue() != null) {
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
                         // Each child value is stored as its string form, e.g. a number 5 becomes
@@ -49,7 +51,7 @@ public class StoreModel {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                // hasResponse stays false here, so the timer also reports false after 20 s.
+                if (hasResponse.getAndSet(true)) return;
                 listener.getStore(false, new ArrayList<>());
             }
         });
@@ -58,7 +60,7 @@ public class StoreModel {
             @Override
             public void run() {
                 timer.cancel();
-                if (!hasResponse[0]) {
+                if (!hasResponse.getAndSet(true)) {
                     listener.getStore(false, new ArrayList<>());
                 }
             }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One weapon category: its database key and its display name.
@@ -32,18 +33,18 @@ public class WeaponsCategoryModel {
 
 
     /**
-     * The flag passed to the listener is false only on timeout. An empty path and a cancelled read
-     * both report true with an empty list.
+     * An empty path reports true with an empty list; a cancelled read or the timeout reports false.
+     * Only the first of these is reported.
      */
     public static void getWeaponsCategories(Context context, FinishWeaponsCategoriesListener listener) {
         FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
         Query query = firebaseHelper.getDataReference(firebaseHelper.getCATEGORIES_WEAPONS()).getRef();
         query.keepSynced(true);
-        final boolean[] hasResponse = {false};
+        final AtomicBoolean hasResponse = new AtomicBoolean();
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                hasResponse[0] = true;
+                if (hasResponse.getAndSet(true)) return;
                 if (dataSnapshot.getValue() != null) {
                     WeaponsCategoryModel mItem;
                     List<WeaponsCategoryModel> mList = new ArrayList<>();
@@ -63,9 +64,8 @@ public class WeaponsCategoryModel {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                // Cancel leaves hasResponse false, so after 20 s the timer also reports false
-                // unless context is null.
-                listener.finishFirebaseWeaponsCategories(true, new ArrayList<>());
+                if (hasResponse.getAndSet(true)) return;
+                listener.finishFirebaseWeaponsCategories(false, new ArrayList<>());
             }
         });
         Timer timer = new Timer();
@@ -75,7 +75,7 @@ public class WeaponsCategoryModel {
                 timer.cancel();
                 // Fires once after 20000 ms. With a null context the timeout is dropped and the
                 // listener gets nothing.
-                if (!hasResponse[0] && context != null) {
+                if (!hasResponse.getAndSet(true) && context != null) {
                     listener.finishFirebaseWeaponsCategories(false, new ArrayList<>());
                 }
             }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One weapon, filled by Firebase's bean mapping from its database node. Each property is matched
@@ -49,18 +50,18 @@ public class WeaponsModel {
     }
 
     /**
-     * id fills the weapons path's placeholder. The flag is false only on timeout; an empty path or
-     * a cancelled read reports true with an empty list.
+     * id fills the weapons path's placeholder. An empty path reports true with an empty list; a
+     * cancelled read or the timeout reports false. Only the first of these is reported.
      */
     public static void getWeaponsByCategy(Activity activity, String id, FinishWeaponsByCategoryListener listener) {
         FirebaseHelper firebaseHelper = SingletonInAppBilling.getFirebaseHelper();
         Query query = firebaseHelper.getDataReference(String.format(firebaseHelper.getWEAPONS(), id)).getRef();
         query.keepSynced(true);
-        final boolean[] hasResponse = {false};
+        final AtomicBoolean hasResponse = new AtomicBoolean();
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                hasResponse[0] = true;
+                if (hasResponse.getAndSet(true)) return;
                 if (dataSnapshot.getValue() != null) {
                     WeaponsModel weaponsModel;
                     List<WeaponsModel> mList = new ArrayList<>();
@@ -81,9 +82,8 @@ public class WeaponsModel {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                // Cancel leaves hasResponse false, so after 20 s the timer also reports false
-                // unless activity is null.
-                listener.finishFirebaseWeaponsByCategory(true, new ArrayList<>());
+                if (hasResponse.getAndSet(true)) return;
+                listener.finishFirebaseWeaponsByCategory(false, new ArrayList<>());
             }
         });
         Timer timer = new Timer();
@@ -92,7 +92,7 @@ public class WeaponsModel {
             public void run() {
                 timer.cancel();
                 // Fires once after 20000 ms. A null activity drops the timeout callback entirely.
-                if (!hasResponse[0] && activity != null) {
+                if (!hasResponse.getAndSet(true) && activity != null) {
                     listener.finishFirebaseWeaponsByCategory(false, new ArrayList<>());
                 }
             }
