@@ -216,8 +216,6 @@ public class ProfileFragment extends Fragment {
 
                 // The draw is 0..size-1, so each legend is as likely as another.
                 int randomNumber = ThreadLocalRandom.current().nextInt(0, profileModel.getLegendsModelList().size());
-                if (randomNumber > profileModel.getLegendsModelList().size() - 1)
-                    randomNumber = 0;
 
                 // The image URL is the url_legend_image pattern filled with the chosen legend's
                 // name in lower case.
