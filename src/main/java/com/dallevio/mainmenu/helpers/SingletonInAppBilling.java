@@ -87,7 +87,7 @@ public class SingletonInAppBilling {
      */
     public static String[] getDetailPackageSelected(Bundle skuDetails, String sku) {
         String[] values = new String[2];
-        if (skuDetails.getInt("RESPONSE_CODE") != 0) {
+        if (skuDetails.getInt("RESPONSE_CODE") != IabHelper.BILLING_RESPONSE_RESULT_OK) {
             return values;
         }
         for (String detail : skuDetails.getStringArrayList("DETAILS_LIST")) {

@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
         SingletonInAppBilling.setFirebaseHelper(firebaseHelper);
 
         // Get PreferenceManager
-        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.preferences_name), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.preferences_name), Context.MODE_PRIVATE);
         // Set the preferecemanager into the instance
         SingletonInAppBilling.Instance().setSharedPreferences(sharedPreferences);
 
@@ -847,7 +847,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    @OnClick({2131362112, 2131362594})
+    @OnClick({R.id.imgMenu, R.id.txtEdit})
     public void onViewClicked(View view) {
 
         // Only imgMenu is handled. The other bound view id falls through without action.

@@ -579,7 +579,7 @@ public class SFXLibraryFragment extends Fragment {
         mListener = null;
     }
 
-    @OnClick({2131362120, 2131362114, 2131362408, 2131362117})
+    @OnClick({R.id.imgPrev, R.id.imgNext, R.id.relPlayer, R.id.imgPlay})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.imgNext:

@@ -104,8 +104,8 @@ public class SoundsHelper {
     }
 
     /**
-     * type goes straight to RingtoneManager, where 1 is TYPE_RINGTONE and 2 is TYPE_NOTIFICATION,
-     * matching the switch; other values set neither flag.
+     * type goes straight to RingtoneManager, as in the switch; other values than TYPE_RINGTONE and
+     * TYPE_NOTIFICATION set neither flag.
      */
     static void setRingtone(final Context context, String path_file, int type, String title) {
         if (path_file == null) return;
@@ -124,11 +124,11 @@ public class SoundsHelper {
         content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 
         switch (type) {
-            case 1:
+            case RingtoneManager.TYPE_RINGTONE:
                 content.put(MediaStore.Audio.Media.IS_RINGTONE, Boolean.TRUE);
                 content.put(MediaStore.Audio.Media.IS_NOTIFICATION, Boolean.FALSE);
                 break;
-            case 2:
+            case RingtoneManager.TYPE_NOTIFICATION:
                 content.put(MediaStore.Audio.Media.IS_RINGTONE, Boolean.FALSE);
                 content.put(MediaStore.Audio.Media.IS_NOTIFICATION, Boolean.TRUE);
                 break;
