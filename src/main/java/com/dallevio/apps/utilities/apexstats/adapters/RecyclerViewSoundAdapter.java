@@ -33,7 +33,7 @@ public class RecyclerViewSoundAdapter extends RecyclerView.Adapter<RecyclerViewS
      * Flipped only by row taps; nextSound and backSound leave it unchanged.
      */
     public Boolean isPLAYING = false;
-    private RecyclerView recyclerViewSoundAdapter;
+    private RecyclerView recyclerView;
 
     /**
      * -1 means nothing selected yet; otherwise it is an index into soundsModelList.
@@ -47,13 +47,13 @@ public class RecyclerViewSoundAdapter extends RecyclerView.Adapter<RecyclerViewS
                                     Context context,
                                     String brawl,
                                     ClickSoundListener clickSoundListener,
-                                    RecyclerView recyclerViewSoundAdapter,
+                                    RecyclerView recyclerView,
                                     TypeSoundListener typeSoundListener) {
         this.soundsModelList = soundsModelList;
         this.context = context;
         this.brawl = brawl;
         this.clickSoundListener = clickSoundListener;
-        this.recyclerViewSoundAdapter = recyclerViewSoundAdapter;
+        this.recyclerView = recyclerView;
         this.typeSoundListener = typeSoundListener;
     }
 
@@ -65,7 +65,7 @@ public class RecyclerViewSoundAdapter extends RecyclerView.Adapter<RecyclerViewS
     public void AllControllsItems() {
         for (int position = 0; position < soundsModelList.size(); position++) {
 
-            ViewHolder viewHolder = (ViewHolder) recyclerViewSoundAdapter.findViewHolderForAdapterPosition(position);
+            ViewHolder viewHolder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
             if (viewHolder != null) {
                 if (position == SoundSelected) {
                     viewHolderTemp = viewHolder;

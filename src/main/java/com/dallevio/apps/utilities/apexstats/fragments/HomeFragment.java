@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
             SingletonInAppBilling.Instance().getDialogsHelper().showLoading(true);
             StoreModel.getStore("featured", new FinishStoreListener() {
                 @Override
-                public void getStore(boolean Finished, ArrayList<String> newsList) {
+                public void getStore(boolean Finished, ArrayList<String> storeList) {
                     // The store answer arrives asynchronously and may come after the fragment has
                     // left its activity; this check stops getActivity() and the views being used
                     // then.
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment {
                         // A fresh list per load, so the new adapter never shares items with the
                         // one it replaces.
                         featureStore=new ArrayList<>();
-                        featureStore.addAll(newsList);
+                        featureStore.addAll(storeList);
 
                         //set data and list adapter
                         rvFeature.setItemAnimator(new DefaultItemAnimator());
@@ -139,14 +139,14 @@ public class HomeFragment extends Fragment {
             SingletonInAppBilling.Instance().getDialogsHelper().showLoading(true);
             StoreModel.getStore("exclusive", new FinishStoreListener() {
                 @Override
-                public void getStore(boolean Finished, ArrayList<String> newsList) {
+                public void getStore(boolean Finished, ArrayList<String> storeList) {
 
                     if(!isAdded()||getActivity()==null) {
                         return;  // fragment is no longer attached
                     }
                     if (Finished) {
                         exclusiveStore=new ArrayList<>();
-                        exclusiveStore.addAll(newsList);
+                        exclusiveStore.addAll(storeList);
                         //set data and list adapter
                         rvExclusive.setItemAnimator(new DefaultItemAnimator());
                         adapterExclusive = new RVStoreAdapter(exclusiveStore);

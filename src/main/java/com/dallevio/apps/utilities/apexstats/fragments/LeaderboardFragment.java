@@ -443,10 +443,10 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
                     rvCarousel.setItemAnimator(new DefaultItemAnimator());
                     carouselAdapter = new RVItemCarouselLegendsAdapter(legendsList, new TopPlayerListener() {
                         @Override
-                        public void ClickPlayer(String playerName,String platform) {
+                        public void ClickPlayer(String legendName,String platform) {
                             // The carousel reuses TopPlayerListener, so the first argument carries
                             // the legend name here and becomes the legend filter.
-                            legend = playerName;
+                            legend = legendName;
                             Utilities.AddInterstitialWithCount(getActivity());
                             resetValues();
                         }

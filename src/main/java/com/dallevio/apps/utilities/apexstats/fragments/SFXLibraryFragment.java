@@ -155,7 +155,7 @@ public class SFXLibraryFragment extends Fragment {
             // Captured now because the rewarded-video callback runs later, when getActivity() may
             // already return null.
             final Context context = getActivity();
-            if (!Utilities.isExplicitPermissionRequired(getActivity(), 0)) {
+            if (!Utilities.isWritePermissionGranted(getActivity(), 0)) {
                 SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
                 // The grant result is delivered to the host activity with request code 112;
                 // nothing here retries the action afterwards.

@@ -1,9 +1,9 @@
 package com.dallevio.apps.utilities.apexstats.interfaces;
 
 /**
- * Callback with a key and an int resource; implement ChangeBrawker exactly as spelled.
+ * Callback with the tapped row's key and position.
  */
 public interface ChangeBrawlerListener {
-    void ChangeBrawker(String key, int resources);
+    void ChangeBrawker(String key, int position);
 
 }

@@ -1,9 +1,9 @@
 package com.dallevio.apps.utilities.apexstats.interfaces;
 
 /**
- * Sound click callback carrying url, title and description strings.
+ * Sound click callback carrying the sound's file, its legend and its title.
  */
 public interface ClickSoundListener {
-    void onClickSound(String url, String title, String description);
+    void onClickSound(String file, String legend, String title);
 
 }

@@ -1,8 +1,8 @@
 package com.dallevio.apps.utilities.apexstats.interfaces;
 
 /**
- * Completion callback with a result flag, key, keyName and Usersofday count.
+ * Completion callback with a success flag, the tag and platform found, and a result code.
  */
 public interface FinishFirebaseListener {
-    void finishFirebase(boolean result, String key, String keyName, int Usersofday);
+    void finishFirebase(boolean success, String tag, String platform, int code);
 }

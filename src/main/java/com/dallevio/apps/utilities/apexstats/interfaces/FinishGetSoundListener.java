@@ -1,9 +1,8 @@
 package com.dallevio.apps.utilities.apexstats.interfaces;
 
 /**
- * SoundsHelper treats folder as the saved file's full path and passes it on to sharing or
- * setRingtone.
+ * path is the saved file's full path; SoundsHelper passes it on to sharing or setRingtone.
  */
 public interface FinishGetSoundListener {
-    void getSound(boolean success, String folder);
+    void getSound(boolean success, String path);
 }

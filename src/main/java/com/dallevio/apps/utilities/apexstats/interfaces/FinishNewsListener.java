@@ -8,5 +8,5 @@ import java.util.List;
  * Only the NewsModel list is passed; there is no success flag.
  */
 public interface FinishNewsListener {
-    void finishFirebaseNews(List<NewsModel> itemTopList);
+    void finishFirebaseNews(List<NewsModel> newsList);
 }

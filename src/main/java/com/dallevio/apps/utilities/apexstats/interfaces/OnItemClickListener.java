@@ -1,9 +1,9 @@
 package com.dallevio.apps.utilities.apexstats.interfaces;
 
 /**
- * Item click callback passing a url and title text.
+ * Item click callback passing the item's key and title text.
  */
 public interface OnItemClickListener {
-    void onItemClick(String url, String textTitle);
+    void onItemClick(String key, String textTitle);
 
 }

@@ -27,11 +27,11 @@ public class LegendsModel implements Comparable<LegendsModel>,Serializable {
     public static Comparator<LegendsModel> ItemByName = new Comparator<LegendsModel>() {
 
         public int compare(LegendsModel s1, LegendsModel s2) {
-            String rollno1 = s1.getName();
-            String rollno2 = s2.getName();
+            String name1 = s1.getName();
+            String name2 = s2.getName();
 
             //ascending order
-            return rollno1.compareTo(rollno2);
+            return name1.compareTo(name2);
 
 
         }

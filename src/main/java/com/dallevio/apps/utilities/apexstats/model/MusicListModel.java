@@ -37,9 +37,9 @@ public class MusicListModel {
         if(ctx != null) {
             FirebaseHelper dbGuild = SingletonInAppBilling.getFirebaseHelper();
 
-            Query dbNews = dbGuild.getDataReference(FirebaseHelper.getMusicListPath()).getRef();
+            Query dbMusicList = dbGuild.getDataReference(FirebaseHelper.getMusicListPath()).getRef();
             final AtomicBoolean loadend = new AtomicBoolean();
-            dbNews.keepSynced(true);
+            dbMusicList.keepSynced(true);
             DialogsHelper dialogsHelper = null;
             if (((MainActivity) ctx).getDialogsHelper() != null) {
                 dialogsHelper = ((MainActivity) ctx).getDialogsHelper();
@@ -49,7 +49,7 @@ public class MusicListModel {
             }
             DialogsHelper finalDialogsHelper = dialogsHelper;
             finalDialogsHelper.showLoading(true);
-            dbNews.addListenerForSingleValueEvent(new ValueEventListener() {
+            dbMusicList.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (loadend.getAndSet(true)) return;

@@ -129,12 +129,12 @@ public class SearchProfileModel implements Serializable {
                                     JSONObject conceptsJson = (JSONObject) jsonObject.getJSONObject("legends").get(legend);
                                     Iterator<String> iteratorLegend = conceptsJson.keys();
                                     while (iteratorLegend.hasNext()) {
-                                        String keh = iteratorLegend.next();
+                                        String conceptKey = iteratorLegend.next();
 
                                         ConceptsModel conceptsModel = new ConceptsModel();
-                                        conceptsModel.setKey(keh);
-                                        conceptsModel.setNameByLanguage(keh);
-                                        conceptsModel.setValue(Utilities.getNumberString(Float.valueOf(String.valueOf(conceptsJson.get(keh)))));
+                                        conceptsModel.setKey(conceptKey);
+                                        conceptsModel.setNameByLanguage(conceptKey);
+                                        conceptsModel.setValue(Utilities.getNumberString(Float.valueOf(String.valueOf(conceptsJson.get(conceptKey)))));
 
                                         legendsModel.conceptModelList.add(conceptsModel);
                                     }

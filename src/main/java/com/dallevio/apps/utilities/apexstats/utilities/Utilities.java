@@ -229,7 +229,7 @@ public class Utilities {
      * True when the app may already write the sound file (WRITE_EXTERNAL_STORAGE granted); the
      * caller asks for the permission itself, with its own request code, when false.
      */
-    public static boolean isExplicitPermissionRequired(Activity activity, int requestCode) {
+    public static boolean isWritePermissionGranted(Activity activity, int requestCode) {
         return ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
