@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class RVConceptsAdapter extends RecyclerView.Adapter<RVConceptsAdapter.ViewHolderSlider> implements View.OnClickListener  {
 
-    List conceptList;
+    List<ConceptsModel> conceptList;
     int layoutStyle;
     Context context;
 
@@ -50,9 +50,9 @@ public class RVConceptsAdapter extends RecyclerView.Adapter<RVConceptsAdapter.Vi
         // Rows whose key is empty, or equals "is_active" in any letter case, get no text. getKey()
         // and getValue() must not return null, since isEmpty, toLowerCase and toUpperCase are
         // called on them.
-        if (!((ConceptsModel) conceptList.get(position)).getKey().isEmpty() && !((ConceptsModel) conceptList.get(position)).getKey().toLowerCase().equals("is_active")){
-            holder.valueText.setText(((ConceptsModel) conceptList.get(position)).getValue().toUpperCase());
-            holder.conceptText.setText(((ConceptsModel) conceptList.get(position)).getNameByLanguage());
+        if (!conceptList.get(position).getKey().isEmpty() && !conceptList.get(position).getKey().toLowerCase().equals("is_active")){
+            holder.valueText.setText(conceptList.get(position).getValue().toUpperCase());
+            holder.conceptText.setText(conceptList.get(position).getNameByLanguage());
 
         } else {
             holder.valueText.setText("");

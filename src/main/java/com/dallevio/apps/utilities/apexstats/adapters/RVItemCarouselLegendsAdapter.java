@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class RVItemCarouselLegendsAdapter extends RecyclerView.Adapter<RVItemCarouselLegendsAdapter.ViewHolder> implements View.OnClickListener  {
 
-    List legendList;
+    List<LegendsModel> legendList;
 
     TopPlayerListener playerListener;
     Context context;
@@ -73,8 +73,8 @@ public class RVItemCarouselLegendsAdapter extends RecyclerView.Adapter<RVItemCar
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
 
-        holder.nameText.setText(Utilities.upperFirst(((LegendsModel) this.legendList.get(position)).getName()));
-        holder.legendName = ((LegendsModel) this.legendList.get(position)).getName();
+        holder.nameText.setText(Utilities.upperFirst(this.legendList.get(position).getName()));
+        holder.legendName = this.legendList.get(position).getName();
 
         // Only position 0 shows allText. Every other position hides it, so a recycled holder does
         // not keep it.
@@ -86,7 +86,7 @@ public class RVItemCarouselLegendsAdapter extends RecyclerView.Adapter<RVItemCar
         }else{
             // The legend name is lowercased and put into the url_legend_image format, e.g.
             // "Bangalore" becomes "bangalore".
-            Picasso.get().load(String.format(context.getString(R.string.url_legend_image), ((LegendsModel) this.legendList.get(position)).getName().toLowerCase())).into(holder.legendImage);
+            Picasso.get().load(String.format(context.getString(R.string.url_legend_image), this.legendList.get(position).getName().toLowerCase())).into(holder.legendImage);
             holder.allText.setVisibility(View.GONE);
         }
         holder.legendImage.setBackground(context.getDrawable(position == selectedPosition

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class RVItemTopLegendsAdapter extends RecyclerView.Adapter<RVItemTopLegendsAdapter.ViewHolderSlider> implements View.OnClickListener{
 
-    List topList;
+    List<ItemTop> topList;
 
     TopPlayerListener playerListener;
     Context context;
@@ -58,25 +58,25 @@ public class RVItemTopLegendsAdapter extends RecyclerView.Adapter<RVItemTopLegen
             id = "0"+id;
         }
 
-        holder.tagText.setText(((ItemTop) topList.get(position)).getTag());
-        holder.playerTag=((ItemTop) topList.get(position)).getTag();
+        holder.tagText.setText(topList.get(position).getTag());
+        holder.playerTag=topList.get(position).getTag();
         holder.idText.setText(id);
-        holder.platform = ((ItemTop) topList.get(position)).getPlatform();
+        holder.platform = topList.get(position).getPlatform();
 
         // Counts are shown as absolute values, so -5 is shown as 5 before getNumberString formats
         // it.
-        holder.matchesText.setText(Utilities.getNumberString(Math.abs(((ItemTop) topList.get(position)).getMatches())));
-        holder.killsText.setText(Utilities.getNumberString(Math.abs(((ItemTop) topList.get(position)).getKills())));
-        holder.damageText.setText(Utilities.getNumberString(Math.abs(((ItemTop) topList.get(position)).getDamage())));
-        holder.headshotsText.setText(Utilities.getNumberString(Math.abs(((ItemTop) topList.get(position)).getHeadshots())));
+        holder.matchesText.setText(Utilities.getNumberString(Math.abs(topList.get(position).getMatches())));
+        holder.killsText.setText(Utilities.getNumberString(Math.abs(topList.get(position).getKills())));
+        holder.damageText.setText(Utilities.getNumberString(Math.abs(topList.get(position).getDamage())));
+        holder.headshotsText.setText(Utilities.getNumberString(Math.abs(topList.get(position).getHeadshots())));
 
         // Platform is matched ignoring case: "xbl" shows the xbox icon, "psn" shows the
         // playstation icon, and anything else shows pc. getPlatform() must not return null.
-        if (((ItemTop) topList.get(position)).getPlatform().toLowerCase().compareTo("xbl")==0){
+        if (topList.get(position).getPlatform().toLowerCase().compareTo("xbl")==0){
 
             holder.consoleImage.setImageResource(R.drawable.xbox);
         }
-        else if (((ItemTop) topList.get(position)).getPlatform().toLowerCase().compareTo("psn")==0){
+        else if (topList.get(position).getPlatform().toLowerCase().compareTo("psn")==0){
             holder.consoleImage.setImageResource(R.drawable.playstation);
         }
         else {

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class RVLegendsAdapter extends RecyclerView.Adapter<RVLegendsAdapter.ViewHolderSlider> implements View.OnClickListener{
 
-    List legendList;
+    List<LegendsModel> legendList;
 
     Context context;
 
@@ -44,16 +44,16 @@ public class RVLegendsAdapter extends RecyclerView.Adapter<RVLegendsAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolderSlider holder, int position) {
 
-        holder.nameText.setText(((LegendsModel) legendList.get(position)).getName());
+        holder.nameText.setText(legendList.get(position).getName());
 
         // Same URL rule as the carousel: the lowercased name is put into url_legend_image.
         Picasso.get().load(String.format(context.getString(R.string.url_legend_image),
-                ((LegendsModel) legendList.get(position)).getName().toLowerCase())).into(holder.legendImage);
+                legendList.get(position).getName().toLowerCase())).into(holder.legendImage);
 
         // A new concepts adapter is made on every bind. Style 1 selects the item_concept_legend
         // layout.
         RVConceptsAdapter conceptsAdapter= new RVConceptsAdapter(
-                ((LegendsModel)legendList.get(position)).getConceptModelList(),
+                legendList.get(position).getConceptModelList(),
                 1);
 
         holder.conceptsRecycler.setItemAnimator(new DefaultItemAnimator());

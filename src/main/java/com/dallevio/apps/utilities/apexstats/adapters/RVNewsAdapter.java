@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class RVNewsAdapter extends RecyclerView.Adapter<RVNewsAdapter.ViewHolderSlider> implements View.OnClickListener{
 
-    List newsList;
+    List<NewsModel> newsList;
     Context context;
 
     public RVNewsAdapter(List<NewsModel> newsList, FragmentActivity activity) {
@@ -52,9 +52,9 @@ public class RVNewsAdapter extends RecyclerView.Adapter<RVNewsAdapter.ViewHolder
         // null, since it is uppercased.
         if (position<newsList.size()){
 
-            holder.titleText.setText(((NewsModel) newsList.get(position)).getTitle().toUpperCase());
-            holder.subtitleText.setText(((NewsModel) newsList.get(position)).getSubtitle());
-            Picasso.get().load(((NewsModel) newsList.get(position)).getImage()).into(holder.newsImage);
+            holder.titleText.setText(newsList.get(position).getTitle().toUpperCase());
+            holder.subtitleText.setText(newsList.get(position).getSubtitle());
+            Picasso.get().load(newsList.get(position).getImage()).into(holder.newsImage);
 
             // The link is read from the list when the tap happens, at the position this row was
             // bound with.
@@ -62,7 +62,7 @@ public class RVNewsAdapter extends RecyclerView.Adapter<RVNewsAdapter.ViewHolder
                 @Override
                 public void onClick(View v) {
                     Utilities.AddInterstitialWithCount(context);
-                    ModuleMenuUtilities.goToLinks(context, ((NewsModel) newsList.get(position)).getLink(),"");
+                    ModuleMenuUtilities.goToLinks(context, newsList.get(position).getLink(),"");
                 }
             });
         }

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class RVSingleWeaponAdapter extends RecyclerView.Adapter<RVSingleWeaponAdapter.ViewHolderSlider> implements View.OnClickListener  {
 
-    List weaponList;
+    List<WeaponsModel> weaponList;
 
     Context context;
 
@@ -55,52 +55,52 @@ public class RVSingleWeaponAdapter extends RecyclerView.Adapter<RVSingleWeaponAd
     public void onBindViewHolder(@NonNull ViewHolderSlider holder, final int position) {
 
 
-        holder.titleText.setText(((WeaponsModel) weaponList.get(position)).getName());
+        holder.titleText.setText(weaponList.get(position).getName());
 
-        holder.bodyDamageText.setText(((WeaponsModel) weaponList.get(position)).getBody_dmg()+"");
+        holder.bodyDamageText.setText(weaponList.get(position).getBody_dmg()+"");
 
         // Maps damage onto 0–100 with integer division. Damage 475 gives 375*100/750 = 50. Damage
         // 850 gives 100. Damage 100 gives 0. Values above 850 go past 100 and are limited by the
         // bar's own range.
-        int valueProgress =(((WeaponsModel) weaponList.get(position)).getDamage()-100)*100/750;
+        int valueProgress =(weaponList.get(position).getDamage()-100)*100/750;
         // Only negative results change here, e.g. damage 92 gives -800/750 = -1, which becomes 0.
         // Damage 99 already truncates to 0.
         if (valueProgress<1) valueProgress=0;
         holder.damageBar.setProgress(valueProgress);
-        holder.damageText.setText(((WeaponsModel) weaponList.get(position)).getDamage()+"");
+        holder.damageText.setText(weaponList.get(position).getDamage()+"");
         // A "|" in the dps or rpm text starts a new line, e.g. "120|140" is shown on two lines.
-        holder.dpsText.setText(((WeaponsModel) weaponList.get(position)).getDps().replace("|","\n")+"");
-        holder.headDamageText.setText(((WeaponsModel) weaponList.get(position)).getHead_dmg()+"");
-        holder.rpmText.setText( ((WeaponsModel) weaponList.get(position)).getRpm().replace("|","\n"));
+        holder.dpsText.setText(weaponList.get(position).getDps().replace("|","\n"));
+        holder.headDamageText.setText(weaponList.get(position).getHead_dmg()+"");
+        holder.rpmText.setText( weaponList.get(position).getRpm().replace("|","\n"));
 
 
         // Images load only for non-empty names. Both use url_weapons with "weapons" as the first
         // argument and the file name as the second. An empty name clears a recycled row's picture.
-        if (!((WeaponsModel) weaponList.get(position)).getImg().isEmpty()){
+        if (!weaponList.get(position).getImg().isEmpty()){
             Picasso.get().load(String.format(context.getString(R.string.url_weapons), "weapons",
-                    ((WeaponsModel) weaponList.get(position)).getImg())).into(holder.weaponImage);
+                    weaponList.get(position).getImg())).into(holder.weaponImage);
         } else {
             Picasso.get().cancelRequest(holder.weaponImage);
             holder.weaponImage.setImageDrawable(null);
         }
 
-        if (!((WeaponsModel) weaponList.get(position)).getImg_ammo().isEmpty()){
+        if (!weaponList.get(position).getImg_ammo().isEmpty()){
             Picasso.get().load(String.format(context.getString(R.string.url_weapons), "weapons",
-                    ((WeaponsModel) weaponList.get(position)).getImg_ammo())).into(holder.ammoImage);
+                    weaponList.get(position).getImg_ammo())).into(holder.ammoImage);
         } else {
             Picasso.get().cancelRequest(holder.ammoImage);
             holder.ammoImage.setImageDrawable(null);
         }
 
-        holder.ammoText.setText(((WeaponsModel) weaponList.get(position)).getAmmo()+"");
+        holder.ammoText.setText(weaponList.get(position).getAmmo()+"");
 
-        holder.legsDamageText.setText(((WeaponsModel) weaponList.get(position)).getLegs_dmg()+"");
+        holder.legsDamageText.setText(weaponList.get(position).getLegs_dmg()+"");
 
         // pdb, pdh and pdl are passed straight to the bars, so they must already be in the bars'
         // range.
-        holder.bodyPdbBar.setProgress(((WeaponsModel) weaponList.get(position)).getPdb());
-        holder.headPdhBar.setProgress(((WeaponsModel) weaponList.get(position)).getPdh());
-        holder.legsPdlBar.setProgress(((WeaponsModel) weaponList.get(position)).getPdl());
+        holder.bodyPdbBar.setProgress(weaponList.get(position).getPdb());
+        holder.headPdhBar.setProgress(weaponList.get(position).getPdh());
+        holder.legsPdlBar.setProgress(weaponList.get(position).getPdl());
 
     }
 

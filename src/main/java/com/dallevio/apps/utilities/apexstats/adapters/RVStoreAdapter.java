@@ -26,7 +26,7 @@ public class RVStoreAdapter extends RecyclerView.Adapter<RVStoreAdapter.ViewHold
      * This starting list is replaced by the constructor argument. A null argument shows as zero
      * items.
      */
-    ArrayList imageUrls=new ArrayList();
+    ArrayList<String> imageUrls=new ArrayList<>();
 
     Context context;
 

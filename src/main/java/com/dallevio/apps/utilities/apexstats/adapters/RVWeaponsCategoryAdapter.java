@@ -24,7 +24,7 @@ import java.util.List;
  * category's key and name to the listener.
  */
 public class RVWeaponsCategoryAdapter extends RecyclerView.Adapter<RVWeaponsCategoryAdapter.ViewHolderSlider> implements View.OnClickListener {
-    List weaponsCategoryList;
+    List<WeaponsCategoryModel> weaponsCategoryList;
     OnItemClickListener onItemClickListener;
     Context context;
 
@@ -56,13 +56,13 @@ public class RVWeaponsCategoryAdapter extends RecyclerView.Adapter<RVWeaponsCate
     @Override
     public void onBindViewHolder(@NonNull ViewHolderSlider holder, final int position) {
 
-        holder.nameText.setText(((WeaponsCategoryModel) weaponsCategoryList.get(position)).getName());
-        holder.key = ((WeaponsCategoryModel) weaponsCategoryList.get(position)).getKey();
+        holder.nameText.setText(weaponsCategoryList.get(position).getName());
+        holder.key = weaponsCategoryList.get(position).getKey();
 
         // context is only set in onCreateViewHolder, so binding relies on this adapter having
         // created a holder first. The URL pattern gets the literal "weapons" and then the category
         // key.
-        final String path = String.format(context.getString(R.string.url_weapons), "weapons", ((WeaponsCategoryModel) weaponsCategoryList.get(position)).getKey());
+        final String path = String.format(context.getString(R.string.url_weapons), "weapons", weaponsCategoryList.get(position).getKey());
         Picasso.get().load(path).into(holder.weaponImage);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {

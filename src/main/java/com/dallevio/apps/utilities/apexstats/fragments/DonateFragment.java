@@ -124,8 +124,7 @@ public class DonateFragment extends Fragment {
                     @Override
                     public void PurchaseDialogFinish(boolean success) {
                         if (success) {
-                            SingletonInAppBilling.Instance();
-                            SingletonInAppBilling.setCountForInterstitial(8);
+                            SingletonInAppBilling.Instance().setCountForInterstitial(8);
                             // Each SKU is checked on its own, not as else-if. If SKUs were shared,
                             // the last match would decide priceBought.
                             if (purchase.getSku().compareTo(SingletonInAppBilling.getSkuPackagePro1()) == 0) {
@@ -207,7 +206,7 @@ public class DonateFragment extends Fragment {
                             // as the developer payload.
                             mHelper.launchPurchaseFlow(getActivity(),
                                     SingletonInAppBilling.getSkuPackagePro3(),
-                                    ((MainActivity) getActivity()).getFinishPurchase(),
+                                    MainActivity.getFinishPurchase(),
                                     purchaseFinishedListener,
                                     getString(R.string.app_name));
                         } catch (IabHelper.IabAsyncInProgressException e) {
@@ -227,7 +226,7 @@ public class DonateFragment extends Fragment {
                         try {
                             mHelper.launchPurchaseFlow(getActivity(),
                                     SingletonInAppBilling.getSkuPackagePro2(),
-                                    ((MainActivity) getActivity()).getFinishPurchase(),
+                                    MainActivity.getFinishPurchase(),
                                     purchaseFinishedListener,
                                     getString(R.string.app_name));
                         } catch (IabHelper.IabAsyncInProgressException e) {
@@ -247,7 +246,7 @@ public class DonateFragment extends Fragment {
                         try {
                             mHelper.launchPurchaseFlow(getActivity(),
                                     SingletonInAppBilling.getSkuPackagePro1(),
-                                    ((MainActivity) getActivity()).getFinishPurchase(),
+                                    MainActivity.getFinishPurchase(),
                                     purchaseFinishedListener,
                                     getString(R.string.app_name));
                         } catch (IabHelper.IabAsyncInProgressException e) {

@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
                         rvFeature.setItemViewCacheSize(4);
 
                     } else {
-                        if(getActivity() !=null && (MainActivity) getActivity() !=null)
+                        if(getActivity() !=null)
                             ((MainActivity) getActivity()).noInternet();
                     }
                     SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment {
                         rvExclusive.setAdapter(adapterExclusive);
                         rvExclusive.setNestedScrollingEnabled(false);
                     } else {
-                        if(getActivity() !=null && (MainActivity) getActivity() !=null)
+                        if(getActivity() !=null)
                             ((MainActivity) getActivity()).noInternet();
                     }
                     SingletonInAppBilling.Instance().getDialogsHelper().hideLoading();

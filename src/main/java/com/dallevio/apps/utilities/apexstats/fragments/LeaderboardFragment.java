@@ -63,7 +63,7 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
     SwipyRefreshLayout swipyrefreshlayout;
     @BindView(R.id.adView)
     RelativeLayout adView;
-    List legendsList = new ArrayList();
+    List<LegendsModel> legendsList = new ArrayList<>();
     @BindView(R.id.imgXbox)
     ImageView imgXbox;
     @BindView(R.id.imgPC)
@@ -140,7 +140,7 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
      * the list depends on isFirstTime.
      */
     public void GetLeaderboard() {
-        if((MainActivity)getActivity()!=null && ((MainActivity)getActivity()).getDialogsHelper()!=null)
+        if(getActivity()!=null && ((MainActivity)getActivity()).getDialogsHelper()!=null)
             ((MainActivity)getActivity()).getDialogsHelper().showLoading(true);
         ItemTop.GetTopUsers(getActivity(), platform, legend, filter, new FinishItemLeaderboard() {
             @Override
@@ -175,7 +175,7 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
                 }
                 // Runs on every result, whatever the branch, so the loading shown at the start of
                 // GetLeaderboard is always closed when the callback arrives.
-                if((MainActivity)getActivity()!=null && ((MainActivity)getActivity()).getDialogsHelper()!=null)
+                if(getActivity()!=null && ((MainActivity)getActivity()).getDialogsHelper()!=null)
                     ((MainActivity)getActivity()).getDialogsHelper().hideLoading();
             }
         });
@@ -231,7 +231,7 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
                 new ProfileListener() {
                     @Override
                     public void getProfile(boolean finish, ProfileModel profileModel) {
-                        if(getActivity()!=null && ((MainActivity)getActivity())!=null) {
+                        if(getActivity()!=null) {
                             if (finish) {
                                 // Localized stat names are applied only when the activity's
                                 // catalog is loaded, first to the totals and then to each legend's
@@ -324,7 +324,7 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
         // "TOP" is the enum name of a pull from the top, which reloads from the first page. Any
         // other direction fetches the next page with the current cursor.
         if (direction.toString().compareTo("TOP") == 0) {
-            if((MainActivity)getActivity()!=null && ((MainActivity)getActivity()).getDialogsHelper()!=null)
+            if(getActivity()!=null && ((MainActivity)getActivity()).getDialogsHelper()!=null)
                 ((MainActivity)getActivity()).getDialogsHelper().showLoading(false);
             resetValues();
         } else {
@@ -427,8 +427,8 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
             linTops.setVisibility(View.VISIBLE);
             fragmentView.setVisibility(View.GONE);
             getFragmentManager().beginTransaction().remove(profileFragment).commitAllowingStateLoss();
-        } else if((MainActivity)getActivity()!=null)
-            ((MainActivity) getActivity()).finish();
+        } else if(getActivity()!=null)
+            getActivity().finish();
     }
 
     public void processLeaderboardsCarousel() {
@@ -469,18 +469,17 @@ public class LeaderboardFragment extends Fragment implements SwipyRefreshLayout.
             // loading dialog.
             transaction = getFragmentManager().beginTransaction();
             if (success) {
-                new ProfileFragment();
                 linTops.setVisibility(View.GONE);
-                ProfileFragment fragment = profileFragment = new ProfileFragment();
+                profileFragment = new ProfileFragment();
                 Bundle extras = new Bundle();
                 // The profile is passed as a Serializable argument, and the "not from search" flag
                 // is set both in the arguments and directly on the fragment.
                 extras.putSerializable("profileModel", profileModel);
                 extras.putBoolean("isProfileFromSearch",false);
-                fragment.setArguments(extras);
-                fragment.setProfileFromSearch(false);
+                profileFragment.setArguments(extras);
+                profileFragment.setProfileFromSearch(false);
                 if (transaction != null) {
-                    transaction.replace(R.id.fragmentView, fragment);
+                    transaction.replace(R.id.fragmentView, profileFragment);
                     transaction.commitAllowingStateLoss();
                 }
                 fragmentView.setVisibility(View.VISIBLE);

@@ -246,7 +246,7 @@ public class SFXLibraryFragment extends Fragment {
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
-                                if (((MainActivity) getActivity()) != null && ((MainActivity) getActivity()).getDialogsHelper() != null) {
+                                if (getActivity() != null && ((MainActivity) getActivity()).getDialogsHelper() != null) {
 
                                     ((MainActivity) getActivity()).getDialogsHelper().hideLoading();
                                 }
@@ -301,9 +301,9 @@ public class SFXLibraryFragment extends Fragment {
                     } catch (Exception ex) {
                         recyclerViewSoundAdapter.isPLAYING = false;
 
-                        if (getActivity() != null && ((MainActivity) getActivity()) != null) {
+                        if (getActivity() != null) {
 
-                            if (((MainActivity) getActivity()) != null && ((MainActivity) getActivity()).getDialogsHelper() != null) {
+                            if (getActivity() != null && ((MainActivity) getActivity()).getDialogsHelper() != null) {
                                 ((MainActivity) getActivity()).getDialogsHelper().hideLoading();
                             }
                             if (imgNext != null)
@@ -452,7 +452,7 @@ public class SFXLibraryFragment extends Fragment {
                                                 // idItem indexes the list delivered to this
                                                 // callback; the legend image URL uses the item name
                                                 // in lower case.
-                                                Picasso.get().load(String.format(getActivity().getResources().getString(R.string.url_legend_image), String.valueOf(musicList.get(idItem).getName().toLowerCase()))).into(imgTypeMusic);
+                                                Picasso.get().load(String.format(getActivity().getResources().getString(R.string.url_legend_image), musicList.get(idItem).getName().toLowerCase())).into(imgTypeMusic);
                                                 recyclerViewSoundAdapter = new RecyclerViewSoundAdapter(soundList, getActivity(), brawker, new ClickSoundListener() {
                                                     @Override
                                                     public void onClickSound(String sound, String brawler, String title) {
@@ -497,7 +497,7 @@ public class SFXLibraryFragment extends Fragment {
                                                 // instead of showing an empty playlist.
                                                 showPlayList(false);
                                             }
-                                            if ((MainActivity) getActivity() != null && ((MainActivity) getActivity()).getDialogsHelper() != null) {
+                                            if (getActivity() != null && ((MainActivity) getActivity()).getDialogsHelper() != null) {
 
                                                 ((MainActivity) getActivity()).getDialogsHelper().hideLoading();
                                             }
@@ -511,7 +511,7 @@ public class SFXLibraryFragment extends Fragment {
                             rvListMusic.setNestedScrollingEnabled(false);
                         }
                     }
-                    if ((MainActivity) getActivity() != null && ((MainActivity) getActivity()).getDialogsHelper() != null) {
+                    if (getActivity() != null && ((MainActivity) getActivity()).getDialogsHelper() != null) {
 
                         ((MainActivity) getActivity()).getDialogsHelper().hideLoading();
                     }

@@ -29,7 +29,6 @@ import com.dallevio.apps.utilities.apexstats.R;
 import com.dallevio.apps.utilities.apexstats.interfaces.FinishFirebaseListener;
 import com.dallevio.apps.utilities.apexstats.interfaces.ProfileListener;
 import com.dallevio.apps.utilities.apexstats.interfaces.SearchProfileInterface;
-import com.dallevio.apps.utilities.apexstats.model.LegendsModel;
 import com.dallevio.apps.utilities.apexstats.model.ProfileModel;
 import com.dallevio.apps.utilities.apexstats.model.SearchProfileModel;
 import com.dallevio.apps.utilities.apexstats.utilities.Utilities;
@@ -200,7 +199,7 @@ public class SearchProfileFragment extends Fragment implements SearchProfileInte
                     public void getProfile(boolean success, ProfileModel response) {
                         // The result is dropped if the fragment is no longer attached to an
                         // activity.
-                        if (getActivity() != null && (MainActivity) getActivity() != null) {
+                        if (getActivity() != null) {
                             if (success) {
                                 // Localized names are applied only when the catalog list has
                                 // loaded. Otherwise the profile is shown with names as received.
@@ -214,7 +213,7 @@ public class SearchProfileFragment extends Fragment implements SearchProfileInte
                                         for (int i = 0; i < response.getLegendsModelList().size(); i++)
                                             response.setNamesByLAnguage(((MainActivity) getActivity()).getCatalogStatsModelList(),
                                                     SingletonInAppBilling.getSharedPreferences().getString(getString(R.string.preferences_language), ""),
-                                                    ((LegendsModel) response.getLegendsModelList().get(i)).getConceptModelList());
+                                                    response.getLegendsModelList().get(i).getConceptModelList());
                                 }
                                 // The tag and platform are saved only after the profile is shown.
                                 // They are what checkIsProfileOnPreferences later restores.
@@ -351,7 +350,7 @@ public class SearchProfileFragment extends Fragment implements SearchProfileInte
                 // Setting wasProcess stops checkIsProfileOnPreferences from loading the stored
                 // profile again.
                 wasProcess = true;
-                if ((MainActivity) getActivity() != null)
+                if (getActivity() != null)
                     ((MainActivity) getActivity()).loginLogout(success, response.getTag(), response.getPlatform());
                 nestedScroll.setVisibility(View.GONE);
                 fragmentProfile.setVisibility(View.VISIBLE);

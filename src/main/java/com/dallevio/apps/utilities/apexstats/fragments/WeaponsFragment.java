@@ -84,7 +84,7 @@ public class WeaponsFragment extends Fragment {
                 // after unbind. The success flag is ignored; an empty list leaves the grid and the
                 // title unchanged.
                 if (getActivity() != null && weaponsModelList.size() > 0 && rvWeapons != null) {
-                    if ((MainActivity) getActivity() != null) {
+                    if (getActivity() != null) {
                         ((MainActivity) getActivity()).setWeaponsTitle(categoryName);
                         ((MainActivity) getActivity()).getTxtTitle().setText(categoryName);
                     }
@@ -175,14 +175,14 @@ public class WeaponsFragment extends Fragment {
     public void processBack() {
         if (showingWeaponList) {
             showingWeaponList = false;
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 ((MainActivity) getActivity()).setWeaponsTitle(getString(R.string.weapons));
                 ((MainActivity) getActivity()).getTxtTitle().setText(getString(R.string.weapons));
             }
             processList();
         } else {
-            if ((MainActivity) getActivity() != null) {
-                ((MainActivity) getActivity()).finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
     }

@@ -141,9 +141,9 @@ public class ItemTop {
         // and drops the repeated first one.
         if(SingletonInAppBilling.Instance().getLAST_TOP_ID_FIREBASE().compareTo("0") !=0){
             if(sortBy.compareTo("platform")==0) {
-                dbItemTop = dbGuild.getDataReference(String.format(dbGuild.getTOP_PATH(), platformSearch, squadSearch)).getRef().orderByChild(sortBy).startAt(SingletonInAppBilling.Instance().getVALUE_LAST_TOP_ID_FIREBASE(),String.valueOf(SingletonInAppBilling.Instance().getLAST_TOP_ID_FIREBASE())).limitToFirst(SingletonInAppBilling.getLimitItemsTop()+1);
+                dbItemTop = dbGuild.getDataReference(String.format(dbGuild.getTOP_PATH(), platformSearch, squadSearch)).getRef().orderByChild(sortBy).startAt(SingletonInAppBilling.Instance().getVALUE_LAST_TOP_ID_FIREBASE(),SingletonInAppBilling.Instance().getLAST_TOP_ID_FIREBASE()).limitToFirst(SingletonInAppBilling.getLimitItemsTop()+1);
             }else {
-                dbItemTop = dbGuild.getDataReference(String.format(dbGuild.getTOP_PATH(), platformSearch, squadSearch)).getRef().orderByChild(sortBy).startAt(Float.valueOf(String.valueOf(SingletonInAppBilling.Instance().getVALUE_LAST_TOP_ID_FIREBASE())),String.valueOf(SingletonInAppBilling.Instance().getLAST_TOP_ID_FIREBASE())).limitToFirst(SingletonInAppBilling.getLimitItemsTop()+1);
+                dbItemTop = dbGuild.getDataReference(String.format(dbGuild.getTOP_PATH(), platformSearch, squadSearch)).getRef().orderByChild(sortBy).startAt(Float.valueOf(String.valueOf(SingletonInAppBilling.Instance().getVALUE_LAST_TOP_ID_FIREBASE())),SingletonInAppBilling.Instance().getLAST_TOP_ID_FIREBASE()).limitToFirst(SingletonInAppBilling.getLimitItemsTop()+1);
             }
         }
         dbItemTop.keepSynced(true);

@@ -47,8 +47,7 @@ public class MusicListModel {
             if (dialogsHelper == null) {
                 dialogsHelper = new DialogsHelper(ctx);
             }
-            DialogsHelper finalDialogsHelper = dialogsHelper;
-            finalDialogsHelper.showLoading(true);
+            dialogsHelper.showLoading(true);
             dbMusicList.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -95,7 +94,7 @@ public class MusicListModel {
                     t.cancel();
                     if (!loadend.getAndSet(true)) {
 
-                        if (((MainActivity) ctx) != null) {
+                        if (ctx != null) {
                             ((MainActivity) ctx).noInternet();
 
                         }

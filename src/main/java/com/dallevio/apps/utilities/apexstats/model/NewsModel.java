@@ -103,7 +103,7 @@ public class NewsModel implements Serializable{
             if(SingletonInAppBilling.Instance().getLastNewsKey() != -1){
                 // For example, with a limit of 10 and a last key of 25, this fetches 11 items from
                 // key "25" and skips 25 itself.
-                dbNews = dbGuild.getDataReference(String.format(dbGuild.getNEWS_PATH(), language)).getRef().orderByKey().limitToFirst(SingletonInAppBilling.Instance().getFIREBASE_LIMIT()+1).startAt(String.valueOf(Integer.valueOf(SingletonInAppBilling.Instance().getLastNewsKey())));
+                dbNews = dbGuild.getDataReference(String.format(dbGuild.getNEWS_PATH(), language)).getRef().orderByKey().limitToFirst(SingletonInAppBilling.Instance().getFIREBASE_LIMIT()+1).startAt(String.valueOf(SingletonInAppBilling.Instance().getLastNewsKey()));
             }
             dbNews.keepSynced(true);
 

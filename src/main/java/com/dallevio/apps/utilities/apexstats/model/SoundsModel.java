@@ -105,7 +105,7 @@ public class SoundsModel {
             public void run() {
                 timer.cancel();
                 if (!hasResponse.getAndSet(true)) {
-                    if (((MainActivity) context) != null)
+                    if (context != null)
                         ((MainActivity) context).noInternet();
                 }
             }

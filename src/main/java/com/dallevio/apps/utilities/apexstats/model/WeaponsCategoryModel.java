@@ -50,7 +50,7 @@ public class WeaponsCategoryModel {
                     List<WeaponsCategoryModel> mList = new ArrayList<>();
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
                         mItem = new WeaponsCategoryModel();
-                        mItem.setKey(data.getKey().toString());
+                        mItem.setKey(data.getKey());
                         // Names are upper-cased for display, e.g. "Shotguns" becomes "SHOTGUNS".
                         mItem.setName(data.getValue().toString().toUpperCase());
                         mList.add(mItem);
