@@ -303,7 +303,7 @@ public class SFXLibraryFragment extends Fragment {
 
                         if (getActivity() != null) {
 
-                            if (getActivity() != null && ((MainActivity) getActivity()).getDialogsHelper() != null) {
+                            if (((MainActivity) getActivity()).getDialogsHelper() != null) {
                                 ((MainActivity) getActivity()).getDialogsHelper().hideLoading();
                             }
                             if (imgNext != null)

@@ -84,10 +84,8 @@ public class WeaponsFragment extends Fragment {
                 // after unbind. The success flag is ignored; an empty list leaves the grid and the
                 // title unchanged.
                 if (getActivity() != null && weaponsModelList.size() > 0 && rvWeapons != null) {
-                    if (getActivity() != null) {
-                        ((MainActivity) getActivity()).setWeaponsTitle(categoryName);
-                        ((MainActivity) getActivity()).getTxtTitle().setText(categoryName);
-                    }
+                    ((MainActivity) getActivity()).setWeaponsTitle(categoryName);
+                    ((MainActivity) getActivity()).getTxtTitle().setText(categoryName);
 
                     rvWeapons.setVisibility(View.VISIBLE);
                     rvWeapons.setItemAnimator(new DefaultItemAnimator());

@@ -93,11 +93,7 @@ public class MusicListModel {
                 public void run() {
                     t.cancel();
                     if (!loadend.getAndSet(true)) {
-
-                        if (ctx != null) {
-                            ((MainActivity) ctx).noInternet();
-
-                        }
+                        ((MainActivity) ctx).noInternet();
                     }
 
                 }

@@ -105,8 +105,7 @@ public class SoundsModel {
             public void run() {
                 timer.cancel();
                 if (!hasResponse.getAndSet(true)) {
-                    if (context != null)
-                        ((MainActivity) context).noInternet();
+                    ((MainActivity) context).noInternet();
                 }
             }
         };
